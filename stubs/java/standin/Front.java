@@ -1,0 +1,99 @@
+// Stand-in of the host: its web front. Embedded Tomcat on 127.0.0.1 serves a folder of element
+// pages; *.xml pages run through the element engine with the request's parameters and the
+// session's variables.
+package standin;
+
+import COM.FutureTense.Interfaces.FTVAL;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.startup.Tomcat;
+
+public class Front {
+    private final Host m_oHost;
+    private final Tomcat m_oTomcat = new Tomcat();
+    private final File m_oRoot;
+
+    /** Serves the folder the setting front.root names on the port front.port names (0: any free port). */
+    public Front(Host host) throws IOException {
+        m_oHost = host;
+        m_oRoot = new File(host.getProperty("front.root")).getAbsoluteFile();
+        File work = Files.createTempDirectory("front").toFile();
+        m_oTomcat.setBaseDir(work.getPath());
+        m_oTomcat.setPort(Integer.parseInt(host.getProperty("front.port")));
+        m_oTomcat.getConnector().setProperty("address", "127.0.0.1");
+        Context ctx = m_oTomcat.addContext("", m_oRoot.getPath());
+        Tomcat.addServlet(ctx, "xml", new XmlPages());
+        ctx.addServletMappingDecoded("*.xml", "xml");
+    }
+
+    public void start() throws LifecycleException {
+        m_oTomcat.start();
+    }
+
+    public void stop() throws LifecycleException {
+        m_oTomcat.stop();
+        m_oTomcat.destroy();
+    }
+
+    public int getPort() {
+        return m_oTomcat.getConnector().getLocalPort();
+    }
+
+    /** The ICS of a request: its parameters, and the variables of its session. */
+    HostICS newICS(HttpServletRequest req) {
+        HttpSession session = req.getSession();
+        @SuppressWarnings("unchecked")
+        Map<String, String> ssvars = (Map<String, String>) session.getAttribute("ssvars");
+        if (ssvars == null)
+            session.setAttribute("ssvars", ssvars = new ConcurrentHashMap<String, String>());
+        Map<String, FTVAL> cgi = new HashMap<String, FTVAL>();
+        for (Map.Entry<String, String[]> e : req.getParameterMap().entrySet())
+            cgi.put(e.getKey(), new FTVAL(e.getValue()[0]));
+        HostICS ics = new HostICS(m_oHost, ssvars, cgi);
+        ics.SetVar("pagename", req.getServletPath().substring(1));
+        return ics;
+    }
+
+    private class XmlPages extends HttpServlet {
+        private static final long serialVersionUID = 1L;
+
+        protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+            req.setCharacterEncoding("UTF-8");
+            File page = new File(m_oRoot, req.getServletPath());
+            if (!page.isFile()) {
+                resp.sendError(HttpServletResponse.SC_NOT_FOUND, req.getServletPath());
+                return;
+            }
+            HostICS ics = newICS(req);
+            try (InputStream in = new FileInputStream(page)) {
+                m_oHost.m_oElements.runPage(ics, req.getServletPath().substring(1), in);
+            } catch (Exception e) {
+                throw new ServletException("element page " + req.getServletPath() + " failed", e);
+            }
+            resp.setContentType("text/html;charset=UTF-8");
+            resp.getWriter().write(ics.getOutput());
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        Front front = new Front(new Host());
+        front.start();
+        System.out.println("host stand-in serving " + front.m_oRoot + " on http://127.0.0.1:" + front.getPort() + "/");
+        front.m_oTomcat.getServer().await();
+    }
+}

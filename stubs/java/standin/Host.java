@@ -1,0 +1,36 @@
+// Stand-in of the host: what lives as long as the host does, shared by all requests: its
+// properties, the element engine and the id counter.
+package standin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Host {
+    final Properties m_oProperties = new Properties();
+    final Elements m_oElements = new Elements();
+    private final AtomicLong m_oIds = new AtomicLong();
+
+    /**
+     * Reads the properties file (stubs/host.properties, or the file the system property
+     * host.properties names); a system property of the same name wins over the file.
+     */
+    public Host() throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("host.properties", "stubs/host.properties"))) {
+            m_oProperties.load(in);
+        }
+        for (String name : System.getProperties().stringPropertyNames())
+            if (m_oProperties.containsKey(name))
+                m_oProperties.setProperty(name, System.getProperty(name));
+    }
+
+    public String getProperty(String name) {
+        return m_oProperties.getProperty(name);
+    }
+
+    String nextId() {
+        return "L" + m_oIds.incrementAndGet();
+    }
+}
