@@ -13,21 +13,16 @@ public class Host {
     final Elements m_oElements = new Elements();
     private final AtomicLong m_oIds = new AtomicLong();
 
-    /**
-     * Reads the properties file (stubs/host.properties, or the file the system property
-     * host.properties names); a system property of the same name wins over the file.
-     */
+    /** Reads the properties file: stubs/host.properties, or the file the system property host.properties names. */
     public Host() throws IOException {
         try (InputStream in = new FileInputStream(System.getProperty("host.properties", "stubs/host.properties"))) {
             m_oProperties.load(in);
         }
-        for (String name : System.getProperties().stringPropertyNames())
-            if (m_oProperties.containsKey(name))
-                m_oProperties.setProperty(name, System.getProperty(name));
     }
 
+    /** A system property of the same name wins over the file. */
     public String getProperty(String name) {
-        return m_oProperties.getProperty(name);
+        return System.getProperty(name, m_oProperties.getProperty(name));
     }
 
     String nextId() {
