@@ -1,6 +1,7 @@
 // Stand-in of the host: its web front. Embedded Tomcat on 127.0.0.1 serves a folder of element
 // pages; *.xml pages run through the element engine with the request's parameters and the
-// session's variables.
+// session's variables, *.jsp pages through Jasper with the request's ICS in the page attribute
+// "ics".
 package standin;
 
 import COM.FutureTense.Interfaces.FTVAL;
@@ -13,15 +14,26 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.servlet.Servlet;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspApplicationContext;
+import javax.servlet.jsp.JspEngineInfo;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.PageContext;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.jasper.runtime.JspFactoryImpl;
+import org.apache.jasper.servlet.JasperInitializer;
+import org.apache.jasper.servlet.JspServlet;
 
 public class Front {
     private final Host m_oHost;
@@ -39,6 +51,12 @@ public class Front {
         Context ctx = m_oTomcat.addContext("", m_oRoot.getPath());
         Tomcat.addServlet(ctx, "xml", new XmlPages());
         ctx.addServletMappingDecoded("*.xml", "xml");
+        // Jasper finds the framework's tag libraries in META-INF of the class path.
+        ctx.setParentClassLoader(Front.class.getClassLoader());
+        ctx.addServletContainerInitializer(new JasperInitializer(), null);
+        Tomcat.addServlet(ctx, "jsp", new JspServlet()).setLoadOnStartup(1);
+        ctx.addServletMappingDecoded("*.jsp", "jsp");
+        JspFactory.setDefaultFactory(new JspPages(new JspFactoryImpl()));
     }
 
     public void start() throws LifecycleException {
@@ -87,6 +105,34 @@ public class Front {
             }
             resp.setContentType("text/html;charset=UTF-8");
             resp.getWriter().write(ics.getOutput());
+        }
+    }
+
+    /** Jasper's page factory, handing each page the request's ICS as the host does. */
+    private class JspPages extends JspFactory {
+        private final JspFactory m_oFactory;
+
+        JspPages(JspFactory factory) {
+            m_oFactory = factory;
+        }
+
+        public PageContext getPageContext(Servlet servlet, ServletRequest req, ServletResponse resp, String errorPage,
+                                          boolean session, int buffer, boolean autoflush) {
+            PageContext page = m_oFactory.getPageContext(servlet, req, resp, errorPage, session, buffer, autoflush);
+            page.setAttribute("ics", newICS((HttpServletRequest) req), PageContext.PAGE_SCOPE);
+            return page;
+        }
+
+        public void releasePageContext(PageContext page) {
+            m_oFactory.releasePageContext(page);
+        }
+
+        public JspEngineInfo getEngineInfo() {
+            return m_oFactory.getEngineInfo();
+        }
+
+        public JspApplicationContext getJspApplicationContext(ServletContext context) {
+            return m_oFactory.getJspApplicationContext(context);
         }
     }
 

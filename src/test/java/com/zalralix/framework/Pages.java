@@ -44,6 +44,14 @@ public final class Pages {
         return run(body, "");
     }
 
+    /** Runs a JSP element page, with the framework's tag libraries under their own prefixes, with the given query. */
+    public String jsp(String body, String query) throws IOException {
+        StringBuilder page = new StringBuilder();
+        for (String lib : new String[] {"object", "locale", "localestring", "mail", "time", "user"})
+            page.append("<%@ taglib uri=\"urn:com.zalralix.framework:").append(lib).append("\" prefix=\"").append(lib).append("\" %>");
+        return request(write(".jsp", page + body), query);
+    }
+
     /** Writes a page into the served folder and returns its name. */
     public static String write(String suffix, String text) throws IOException {
         String name = "p" + pages.incrementAndGet() + suffix;

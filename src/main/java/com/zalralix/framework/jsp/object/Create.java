@@ -3,7 +3,7 @@ package com.zalralix.framework.jsp.object;
 import COM.FutureTense.Interfaces.ICS;
 
 import com.zalralix.framework.interfaces.IAbstractBase;
-import com.zalralix.framework.jsp.Base;
+import com.zalralix.framework.jsp.BaseArgs;
 import com.zalralix.framework.util.ErrorCode;
 
 import java.lang.reflect.Method;
@@ -13,7 +13,7 @@ import java.util.Map;
 /** -------------------------------------------------------------------------------------
 object:create
 ---------------------------------------------------------------------------------------- */
-public class Create extends Base
+public class Create extends BaseArgs
 {
 
 	// object variables (from the tag attributes)

@@ -5,7 +5,7 @@ import COM.FutureTense.Sql.ColumnDefinition;
 import COM.FutureTense.Sql.TableConstraintDefinition;
 
 import com.zalralix.framework.interfaces.IAbstractBase;
-import com.zalralix.framework.jsp.Base;
+import com.zalralix.framework.jsp.BaseArgs;
 import com.zalralix.framework.util.ErrorCode;
 
 import java.lang.reflect.Method;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Tag that installs a class's storage by reflectively calling its static Install method; every tag
  * attribute is turned into a column or table constraint definition.
  */
-public class Install extends Base {
+public class Install extends BaseArgs {
     public static final String m_sTagName = "object:install";
 
     private String  m_sClassName = null;

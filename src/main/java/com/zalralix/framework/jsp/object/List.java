@@ -5,7 +5,7 @@ import COM.FutureTense.Interfaces.ICS;
 import COM.FutureTense.Interfaces.IList;
 
 import com.zalralix.framework.interfaces.IAbstractBase;
-import com.zalralix.framework.jsp.Base;
+import com.zalralix.framework.jsp.BaseArgs;
 import com.zalralix.framework.util.ErrorCode;
 
 import java.lang.reflect.Method;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Tag that builds a list by reflectively calling a class's static List method and registers the
  * result under the name given in the list attribute.
  */
-public class List extends Base {
+public class List extends BaseArgs {
     private String m_sClassName = null;
     private String m_sList      = null;
     private String m_sOrder     = null;

@@ -5,7 +5,7 @@ import COM.FutureTense.Interfaces.ICS;
 import COM.FutureTense.Interfaces.IList;
 
 import com.zalralix.framework.interfaces.IAbstractBase;
-import com.zalralix.framework.jsp.Base;
+import com.zalralix.framework.jsp.BaseArgs;
 import com.zalralix.framework.util.ErrorCode;
 
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ import java.util.Map;
  * attributes, else a list. Every failure is reported through ErrorCode and the log rather than
  * thrown.
  */
-public class Load extends Base {
+public class Load extends BaseArgs {
   public static final String m_sTagName = "object:load";
 
   private String m_sClassName = null; // name of the class providing the static
