@@ -1,12 +1,14 @@
 // Stand-in of the host: the XML element engine. A page is an XML document; its root only holds the
 // page. A registered tag runs (setParent, startTag, its body when startTag returns 1, endTag);
-// <var name="x"/> writes variable x; any other element is written as markup around its body; text
-// is written as it is.
+// <var name="x"/> writes variable x; <loop list="l"> runs its body once for each row of list l,
+// with each column c of the row in variable l:c; any other element is written as markup around
+// its body; text is written as it is.
 package standin;
 
 import COM.FutureTense.Interfaces.FTVAL;
 import COM.FutureTense.Interfaces.FTValList;
 import COM.FutureTense.Interfaces.IDynamicTag;
+import COM.FutureTense.Interfaces.IList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,6 +113,15 @@ public class Elements {
             tag.endTag(ics, name, vIn);
         } else if (name.equals("var")) {
             ics.StreamEvalBytes(ics.GetVar(e.getAttribute("name")));
+        } else if (name.equals("loop")) {
+            String list = e.getAttribute("list");
+            IList l = ics.GetList(list);
+            if (l != null && l.hasData() && l.moveToRow(0, 0))
+                do {
+                    for (int i = 0; i < l.numColumns(); i++)
+                        ics.SetVar(list + ":" + l.getColumnName(i), l.getValue(l.getColumnName(i)));
+                    body(ics, e, enclosing);
+                } while (l.moveToRow(1, 0));
         } else {
             StringBuilder sb = new StringBuilder("<").append(name);
             for (int i = 0; i < a.getLength(); i++)

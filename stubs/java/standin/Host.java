@@ -1,5 +1,5 @@
 // Stand-in of the host: what lives as long as the host does, shared by all requests: its
-// properties, the element engine and the id counter.
+// properties, the element engine, the tables and the id counter.
 package standin;
 
 import java.io.FileInputStream;
@@ -11,12 +11,18 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Host {
     final Properties m_oProperties = new Properties();
     final Elements m_oElements = new Elements();
+    final Tables m_oTables;
     private final AtomicLong m_oIds = new AtomicLong();
 
     /** Reads the properties file: stubs/host.properties, or the file the system property host.properties names. */
     public Host() throws IOException {
         try (InputStream in = new FileInputStream(System.getProperty("host.properties", "stubs/host.properties"))) {
             m_oProperties.load(in);
+        }
+        try {
+            m_oTables = new Tables();
+        } catch (java.sql.SQLException e) {
+            throw new IOException("cannot start the tables", e);
         }
     }
 

@@ -135,7 +135,7 @@ public class HostICS implements ICS {
     }
 
     public String getLocaleString(String name, String locale) {
-        throw missing("tables (SystemLocaleString)");
+        return m_oHost.m_oTables.localeString(name, locale);
     }
 
     public void StreamEvalBytes(String text) {
@@ -238,29 +238,30 @@ public class HostICS implements ICS {
     // tables
 
     public IList CatalogDef(String catalog, String b, StringBuffer err) {
-        throw missing("tables (CatalogDef)");
+        return m_oHost.m_oTables.catalogDef(this, catalog, err);
     }
 
     public boolean CatalogManager(FTValList cmd) {
-        throw missing("tables (CatalogManager)");
+        return m_oHost.m_oTables.catalogManager(this, cmd);
     }
 
-    public IList SelectTo(String table, String what, String where, String order, int limit, String x, boolean b, StringBuffer err) {
-        throw missing("tables (SelectTo)");
+    /** Selects the rows whose columns in the where list equal the variables of the same names. */
+    public IList SelectTo(String table, String what, String where, String order, int limit, String listName, boolean b, StringBuffer err) {
+        return m_oHost.m_oTables.selectTo(this, table, where, order, listName, err);
     }
 
     public IList SQL(String table, String sql, String listName, int limit, boolean b, StringBuffer err) {
-        throw missing("tables (SQL)");
+        return m_oHost.m_oTables.sql(this, table, sql, listName, err);
     }
 
     public int GetCatalogType(String table) {
-        throw missing("tables (GetCatalogType)");
+        return m_oHost.m_oTables.catalogType(table);
     }
 
     // revision tracking
 
     public boolean IsTracked(String table) {
-        throw missing("revision tracking (IsTracked)");
+        return m_oHost.m_oTables.isTracked(table);
     }
 
     public int RTTrackTable(String table, String creatorField, int revisionsToKeep) {

@@ -42,7 +42,7 @@ public interface ICS {
     // tables
     IList CatalogDef(String catalog, String b, StringBuffer err);
     boolean CatalogManager(FTValList cmd);
-    IList SelectTo(String table, String what, String where, String order, int limit, String x, boolean b, StringBuffer err);
+    IList SelectTo(String table, String what, String where, String order, int limit, String listName, boolean b, StringBuffer err);
     IList SQL(String table, String sql, String listName, int limit, boolean b, StringBuffer err);
     int GetCatalogType(String table);
 

@@ -47,18 +47,17 @@ public interface IAbstractBase {
 	final static Class[] m_aClassLoad11 = new Class [] {ICS.class, String.class, String.class, String.class};
 	final static Class[] m_aClassLoad12 = new Class [] {ICS.class, String.class, String.class, String.class, String.class};
 	/**
-	 * Boolean here differs from the boolean in Load1. Both kinds of signature are covered by
-	 * separate entries.
+	 * The lazy flag is a primitive boolean, as in the Load methods that take it.
 	 */
-	final static Class[] m_aClassLoad13 = new Class [] {ICS.class, FTValList.class, Boolean.class};
-	final static Class[] m_aClassLoad14 = new Class [] {ICS.class, FTValList.class, Boolean.class, String.class};
-	final static Class[] m_aClassLoad15 = new Class [] {ICS.class, FTValList.class, Boolean.class, String.class, String.class};
+	final static Class[] m_aClassLoad13 = new Class [] {ICS.class, FTValList.class, boolean.class};
+	final static Class[] m_aClassLoad14 = new Class [] {ICS.class, FTValList.class, boolean.class, String.class};
+	final static Class[] m_aClassLoad15 = new Class [] {ICS.class, FTValList.class, boolean.class, String.class, String.class};
 	final static Class[] m_aClassLoad16 = new Class [] {ICS.class, FTValList.class};
 	final static Class[] m_aClassLoad17 = new Class [] {ICS.class, FTValList.class, String.class};
 	final static Class[] m_aClassLoad18 = new Class [] {ICS.class, FTValList.class, String.class, String.class};
-	final static Class[] m_aClassLoad19 = new Class [] {ICS.class, IList.class, Boolean.class};
-	final static Class[] m_aClassLoad20 = new Class [] {ICS.class, IList.class, Boolean.class, String.class};
-	final static Class[] m_aClassLoad21 = new Class [] {ICS.class, IList.class, Boolean.class, String.class, String.class};
+	final static Class[] m_aClassLoad19 = new Class [] {ICS.class, IList.class, boolean.class};
+	final static Class[] m_aClassLoad20 = new Class [] {ICS.class, IList.class, boolean.class, String.class};
+	final static Class[] m_aClassLoad21 = new Class [] {ICS.class, IList.class, boolean.class, String.class, String.class};
 	final static Class[] m_aClassLoad22 = new Class [] {ICS.class, IList.class};
 	final static Class[] m_aClassLoad23 = new Class [] {ICS.class, IList.class, String.class};
 	final static Class[] m_aClassLoad24 = new Class [] {ICS.class, IList.class, String.class, String.class};

@@ -255,7 +255,7 @@ public class CollectionList implements IList, Cloneable {
                 if(this.m_iIndex < 1) {
                     bRet = false;
                 } else {
-                    bRet =false;
+                    this.m_iIndex -= 1;
                 }
                 break;
             case 3:
