@@ -1,9 +1,9 @@
 // Stand-in of the host: its tables, in an embedded H2 database in memory. It runs the
 // CatalogManager commands, SelectTo, SQL, CatalogDef and GetCatalogType, and holds the host's own
 // tables (SiteCatalog, SystemLocaleString). Names are kept in lower case; values go in as
-// parameters. A table made by createtable gets an "id" column unless it names one, and unless it
-// names a key, its key is the id (in an object table with a version column, the id and the
-// version); allocaterow gives a new id from a host-wide sequence. An upload column (a definition starting with
+// parameters. Unless createtable names a key, a table gets an "id" column (unless it names one)
+// and its key is the id (in an object table with a version column, the id and the version).
+// allocaterow gives the id column (or a key of one column) a new id from a host-wide sequence. An upload column (a definition starting with
 // "upload") holds the path of a file the host keeps in the table's upload folder.
 package standin;
 
@@ -344,9 +344,10 @@ class Tables {
             defs.add("\"version\" INT DEFAULT 1 NOT NULL");
             hasVersion = true;
         }
-        if (!hasId)
+        // Unless the definitions name a key, the key is the id, and in an object table with versions
+        // the id and the version.
+        if (!hasId && !hasKey)
             defs.add(0, "\"id\" BIGINT NOT NULL");
-        // The key is the id, and in an object table with versions the id and the version.
         if (!hasKey)
             defs.add(hasVersion && systable.equals("obj") ? "PRIMARY KEY (\"id\", \"version\")" : "PRIMARY KEY (\"id\")");
         execute("CREATE TABLE " + id(table) + " (" + String.join(", ", defs) + ")");
@@ -362,15 +363,22 @@ class Tables {
         }
     }
 
+    /** The column that takes a new id: "id", or else a key of one column; null when there is none. */
+    private String idColumn(String table) throws SQLException {
+        List<String> key = primaryKey(table);
+        return columns(table).containsKey("id") ? "id" : key.size() == 1 ? key.get(0) : null;
+    }
+
     /** Fills the command's list with key/value rows for a new row: its id (oldId, if given) and its columns' defaults. */
     private void allocateRow(HostICS ics, String table, FTValList cmd) throws SQLException {
         Map<String, Column> cols = columns(table);
-        if (!cols.containsKey("id"))
+        String idColumn = idColumn(table);
+        if (idColumn == null)
             throw new IllegalArgumentException("no id column in " + table);
         List<Object[]> rows = new ArrayList<Object[]>();
-        rows.add(new Object[] { "id", cmd.getValString("oldId") != null ? Long.valueOf(cmd.getValString("oldId")).toString() : Long.toString(nextId()) });
+        rows.add(new Object[] { idColumn, cmd.getValString("oldId") != null ? Long.valueOf(cmd.getValString("oldId")).toString() : Long.toString(nextId()) });
         for (Column c : cols.values())
-            if (c.m_sDefault != null && !c.m_sName.equals("id") && cmd.getVal(c.m_sName) == null)
+            if (c.m_sDefault != null && !c.m_sName.equals(idColumn) && cmd.getVal(c.m_sName) == null)
                 try (Statement s = m_oDb.createStatement(); ResultSet rs = s.executeQuery("SELECT " + c.m_sDefault)) {
                     rs.next();
                     rows.add(new Object[] { c.m_sName, rs.getString(1) });
@@ -391,9 +399,10 @@ class Tables {
         List<String> key = primaryKey(table);
         if (key.isEmpty() && how.equals("delete"))
             key = new ArrayList<String>(cols.keySet());
-        if ((how.equals("allocate") || how.equals("merge")) && key.contains("id") && values.getVal("id") == null) {
+        String idColumn = idColumn(table);
+        if ((how.equals("allocate") || how.equals("merge")) && key.contains(idColumn) && values.getVal(idColumn) == null) {
             values = values.copy();
-            values.setValString("id", Long.toString(nextId()));
+            values.setValString(idColumn, Long.toString(nextId()));
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         for (Column c : cols.values()) {
