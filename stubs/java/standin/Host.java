@@ -1,5 +1,5 @@
 // Stand-in of the host: what lives as long as the host does, shared by all requests: its
-// properties, the element engine, the tables and the id counter.
+// properties, the element engine, the tables, their revisions and the id counter.
 package standin;
 
 import java.io.FileInputStream;
@@ -12,6 +12,7 @@ public class Host {
     final Properties m_oProperties = new Properties();
     final Elements m_oElements = new Elements();
     final Tables m_oTables;
+    final Revisions m_oRevisions;
     private final AtomicLong m_oIds = new AtomicLong();
 
     /** Reads the properties file: stubs/host.properties, or the file the system property host.properties names. */
@@ -21,6 +22,7 @@ public class Host {
         }
         try {
             m_oTables = new Tables();
+            m_oRevisions = new Revisions(m_oTables);
         } catch (java.sql.SQLException e) {
             throw new IOException("cannot start the tables", e);
         }

@@ -62,10 +62,6 @@ public class HostICS implements ICS {
             m_mSession.put(name, value);
     }
 
-    private UnsupportedOperationException missing(String part) {
-        return new UnsupportedOperationException("the host stand-in has no " + part + " yet");
-    }
-
     // variables, session, properties, output
 
     public String GetVar(String name) {
@@ -265,54 +261,54 @@ public class HostICS implements ICS {
     }
 
     public int RTTrackTable(String table, String creatorField, int revisionsToKeep) {
-        throw missing("revision tracking (RTTrackTable)");
+        return m_oHost.m_oRevisions.trackTable(this, table, creatorField, revisionsToKeep);
     }
 
     public int RTUntrackTable(String table) {
-        throw missing("revision tracking (RTUntrackTable)");
+        return m_oHost.m_oRevisions.untrackTable(this, table);
     }
 
     public int RTSetVersions(String table, int count) {
-        throw missing("revision tracking (RTSetVersions)");
+        return m_oHost.m_oRevisions.setVersions(this, table, count);
     }
 
     public int RTLock(String table, String key) {
-        throw missing("revision tracking (RTLock)");
+        return m_oHost.m_oRevisions.lock(this, table, key);
     }
 
     public int RTUnlockRecord(String table, String key) {
-        throw missing("revision tracking (RTUnlockRecord)");
+        return m_oHost.m_oRevisions.unlock(this, table, key);
     }
 
     public int RTCommit(String table, String key, String annotation, boolean keepLocked) {
-        throw missing("revision tracking (RTCommit)");
+        return m_oHost.m_oRevisions.commit(this, table, key, annotation, keepLocked);
     }
 
     public int RTRelease(String table, String key) {
-        throw missing("revision tracking (RTRelease)");
+        return m_oHost.m_oRevisions.release(this, table, key);
     }
 
     public int RTRollback(String table, String key, int revision) {
-        throw missing("revision tracking (RTRollback)");
+        return m_oHost.m_oRevisions.rollback(this, table, key, revision);
     }
 
     public int RTRollback(String table, String key, String revision) {
-        throw missing("revision tracking (RTRollback)");
+        return RTRollback(table, key, Integer.parseInt(revision));
     }
 
     public int RTDeleteRevision(String table, String key, int revision) {
-        throw missing("revision tracking (RTDeleteRevision)");
+        return m_oHost.m_oRevisions.deleteRevision(this, table, key, revision);
     }
 
     public IList RTHistory(String table, String key, String version, String locker, String creator, String annotation, String listName) {
-        throw missing("revision tracking (RTHistory)");
+        return m_oHost.m_oRevisions.history(this, table, key, version, locker, creator, annotation, listName);
     }
 
     public IList RTRetrieveRevision(String table, String key, int revision, String listName) {
-        throw missing("revision tracking (RTRetrieveRevision)");
+        return m_oHost.m_oRevisions.retrieveRevision(this, table, key, revision, listName);
     }
 
     public IList RTRetrieveRevision(String table, String key, String revision, String listName) {
-        throw missing("revision tracking (RTRetrieveRevision)");
+        return RTRetrieveRevision(table, key, Integer.parseInt(revision), listName);
     }
 }
