@@ -1,14 +1,19 @@
 // Stand-in of the host: the XML element engine. A page is an XML document; its root only holds the
 // page. A registered tag runs (setParent, startTag, its body when startTag returns 1, endTag);
 // <var name="x"/> writes variable x; <loop list="l"> runs its body once for each row of list l,
-// with each column c of the row in variable l:c; any other element is written as markup around
-// its body; text is written as it is.
+// with each column c of the row in variable l:c; <callseed classname="C" tagname="t"> runs a seed
+// the way the host does: it creates class C, hands a Seed2 the request's ICS by SetAppLogic, and
+// calls Execute with the page's arguments, each child <argument name="n" value="v"/>, plus _ICS
+// (the ICS) and _TAGNAME (t, when given), variables resolved in v and t, and writes the result into
+// the page; any other element is written as markup around its body; text is written as it is.
 package standin;
 
 import COM.FutureTense.Interfaces.FTVAL;
 import COM.FutureTense.Interfaces.FTValList;
 import COM.FutureTense.Interfaces.IDynamicTag;
 import COM.FutureTense.Interfaces.IList;
+import COM.FutureTense.XML.Template.Seed;
+import COM.FutureTense.XML.Template.Seed2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,6 +127,8 @@ public class Elements {
                         ics.SetVar(list + ":" + l.getColumnName(i), l.getValue(l.getColumnName(i)));
                     body(ics, e, enclosing);
                 } while (l.moveToRow(1, 0));
+        } else if (name.equals("callseed")) {
+            ics.StreamEvalBytes(callSeed(ics, e));
         } else {
             StringBuilder sb = new StringBuilder("<").append(name);
             for (int i = 0; i < a.getLength(); i++)
@@ -130,6 +137,21 @@ public class Elements {
             body(ics, e, enclosing);
             ics.StreamEvalBytes("</" + name + ">");
         }
+    }
+
+    /** Runs the seed that a callseed element names and returns its result. */
+    private static String callSeed(HostICS ics, Element e) throws Exception {
+        Seed seed = (Seed) Class.forName(e.getAttribute("classname")).newInstance();
+        if (seed instanceof Seed2)
+            ((Seed2) seed).SetAppLogic(() -> ics);
+        FTValList vIn = new FTValList();
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n.getNodeType() == Node.ELEMENT_NODE && ((Element) n).getTagName().equals("argument"))
+                vIn.put(((Element) n).getAttribute("name"), ics.ResolveVariables(((Element) n).getAttribute("value")));
+        vIn.put("_ICS", new FTVAL(ics));
+        if (e.hasAttribute("tagname"))
+            vIn.put("_TAGNAME", ics.ResolveVariables(e.getAttribute("tagname")));
+        return seed.Execute(vIn, new FTValList());
     }
 
     private static String escape(String s) {

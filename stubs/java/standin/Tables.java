@@ -1,10 +1,13 @@
 // Stand-in of the host: its tables, in an embedded H2 database in memory. It runs the
 // CatalogManager commands, SelectTo, SQL, CatalogDef and GetCatalogType, and holds the host's own
-// tables (SiteCatalog, SystemLocaleString). Names are kept in lower case; values go in as
+// tables (SiteCatalog, SystemLocaleString, SystemUsers). Names are kept in lower case; values go in as
 // parameters. Unless createtable names a key, a table gets an "id" column (unless it names one)
 // and its key is the id (in an object table with a version column, the id and the version).
 // allocaterow gives the id column (or a key of one column) a new id from a host-wide sequence. An upload column (a definition starting with
 // "upload") holds the path of a file the host keeps in the table's upload folder.
+// Two commands of the stand-in's own name the session's user, as the host's login does, since ICS
+// has no member that sets a session variable: login sets the session variable username of the
+// calling ICS to the command's username (the caller has checked the password), logout removes it.
 package standin;
 
 import COM.FutureTense.Interfaces.FTVAL;
@@ -57,6 +60,7 @@ class Tables {
         hostTable("SiteCatalog", "pagename VARCHAR(255) PRIMARY KEY, rootelement VARCHAR(255), pageletonly CHAR(1), csstatus VARCHAR(32), resargs1 VARCHAR(2000),"
             + " resargs2 VARCHAR(2000), pagecriteria VARCHAR(2000), cscacheinfo VARCHAR(255), sscacheinfo VARCHAR(255), acl VARCHAR(255)");
         hostTable("SystemLocaleString", "id BIGINT PRIMARY KEY, name VARCHAR(255), locale VARCHAR(32), \"value\" VARCHAR(4000)");
+        hostTable("SystemUsers", "username VARCHAR(64) PRIMARY KEY, password VARCHAR(64), acl VARCHAR(255)");
     }
 
     /** Creates one of the host's own tables. */
@@ -288,6 +292,10 @@ class Tables {
                 write(table, cmd, "touch");
             else if ("deleterow".equals(ftcmd))
                 write(table, cmd, "delete");
+            else if ("login".equals(ftcmd) && cmd.getValString("username") != null)
+                ics.SetSSVar("username", cmd.getValString("username"));
+            else if ("logout".equals(ftcmd))
+                ics.SetSSVar("username", null);
             else if ("addrows".equals(ftcmd) || "deleterows".equals(ftcmd))
                 for (int i = 0; ; i++) {
                     FTValList row = numbered(table, cmd, i);
