@@ -1,10 +1,11 @@
 // Stand-in of the host: its tables, in an embedded H2 database in memory. It runs the
 // CatalogManager commands, SelectTo, SQL, CatalogDef and GetCatalogType, and holds the host's own
-// tables (SiteCatalog, SystemLocaleString, SystemUsers). Names are kept in lower case; values go in as
-// parameters. Unless createtable names a key, a table gets an "id" column (unless it names one)
-// and its key is the id (in an object table with a version column, the id and the version).
-// allocaterow gives the id column (or a key of one column) a new id from a host-wide sequence. An upload column (a definition starting with
-// "upload") holds the path of a file the host keeps in the table's upload folder.
+// tables (SiteCatalog, SystemLocaleString, SystemUsers). Names are kept in lower case; values go
+// in as parameters. Unless createtable names a key, a table gets an "id" column (unless it names
+// one) and its key is the id (in an object table with a version column, the id and the version).
+// allocaterow gives the id column (or a key of one column) a new id from a host-wide sequence. An
+// upload column (a definition starting with "upload") holds the path of a file the host keeps in
+// the table's upload folder.
 // Two commands of the stand-in's own name the session's user, as the host's login does, since ICS
 // has no member that sets a session variable: login sets the session variable username of the
 // calling ICS to the command's username (the caller has checked the password), logout removes it.
