@@ -1,7 +1,7 @@
 // Stand-in of the host: its web front. Embedded Tomcat on 127.0.0.1 serves a folder of element
 // pages; *.xml pages run through the element engine with the request's parameters and the
 // session's variables, *.jsp pages through Jasper with the request's ICS in the page attribute
-// "ics".
+// "ics", whose StreamEvalBytes writes into the page.
 package standin;
 
 import COM.FutureTense.Interfaces.FTVAL;
@@ -119,7 +119,9 @@ public class Front {
         public PageContext getPageContext(Servlet servlet, ServletRequest req, ServletResponse resp, String errorPage,
                                           boolean session, int buffer, boolean autoflush) {
             PageContext page = m_oFactory.getPageContext(servlet, req, resp, errorPage, session, buffer, autoflush);
-            page.setAttribute("ics", newICS((HttpServletRequest) req), PageContext.PAGE_SCOPE);
+            HostICS ics = newICS((HttpServletRequest) req);
+            ics.setPageOutput(page::getOut);
+            page.setAttribute("ics", ics, PageContext.PAGE_SCOPE);
             return page;
         }
 

@@ -7,6 +7,9 @@ import COM.FutureTense.Interfaces.FTValList;
 import COM.FutureTense.Interfaces.ICS;
 import COM.FutureTense.Interfaces.IList;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +17,7 @@ import java.util.Deque;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +33,7 @@ public class HostICS implements ICS {
     private final Map<String, Deque<Object>> m_mObjs = new HashMap<String, Deque<Object>>();
     private final Map<String, IList> m_mLists = new HashMap<String, IList>();
     private final StringBuilder m_sbOut = new StringBuilder();
+    private Supplier<? extends Writer> m_oPageOut;
     private int m_iErrno;
     private String m_sElementName = "";
 
@@ -48,6 +53,11 @@ public class HostICS implements ICS {
     /** The page output written so far. */
     public String getOutput() {
         return m_sbOut.toString();
+    }
+
+    /** Makes StreamEvalBytes write into the writer out gives at each call: a JSP page's current output. */
+    void setPageOutput(Supplier<? extends Writer> out) {
+        m_oPageOut = out;
     }
 
     void setElementName(String name) {
@@ -135,7 +145,13 @@ public class HostICS implements ICS {
     }
 
     public void StreamEvalBytes(String text) {
-        if (text != null)
+        if (text != null && m_oPageOut != null)
+            try {
+                m_oPageOut.get().write(text);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        else if (text != null)
             m_sbOut.append(text);
     }
 

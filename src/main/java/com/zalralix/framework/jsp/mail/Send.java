@@ -51,6 +51,8 @@ public class Send extends Base
 			_log.error(sMessage);
 			ErrorCode.Set(ics, -202, sMessage);
 		}
+		// A pooled handler is reused without release: its next send starts with no attachments.
+		m_attachments = null;
 
 		return super.doEndTag(ics, m_bDebug);
 	}
@@ -113,6 +115,8 @@ public class Send extends Base
 		}
 		catch (AddressException ae)
 		{
+			// A pooled handler keeps its last address: a bad one leaves none.
+			m_sFrom = null;
 			_log.debug("Failed to set from.", ae);
 		}
 		
@@ -130,6 +134,8 @@ public class Send extends Base
 		}
 		catch (AddressException ae)
 		{
+			// A pooled handler keeps its last address: a bad one leaves none.
+			m_sReplyto = null;
 			_log.debug("Failed to set replyto.", ae);
 		}
 	}
@@ -146,6 +152,8 @@ public class Send extends Base
 		}
 		catch (AddressException ae)
 		{
+			// A pooled handler keeps its last address: a bad one leaves none.
+			m_sTo = null;
 			_log.debug("Failed to set to.", ae);
 		}
 
@@ -159,7 +167,7 @@ public class Send extends Base
 		throws javax.servlet.jsp.JspException
 	{
 
-		// Needed after release, which sets the list to null.
+		// Needed after a send or release, which set the list to null.
 		if (null == m_attachments)
 		{
 			m_attachments = new FTValList();
