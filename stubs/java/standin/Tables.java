@@ -60,7 +60,7 @@ class Tables {
         execute("CREATE TABLE systemtracked (tblname VARCHAR(64) PRIMARY KEY, revisions INT, storage VARCHAR(1024))");
         hostTable("SiteCatalog", "pagename VARCHAR(255) PRIMARY KEY, rootelement VARCHAR(255), pageletonly CHAR(1), csstatus VARCHAR(32), resargs1 VARCHAR(2000),"
             + " resargs2 VARCHAR(2000), pagecriteria VARCHAR(2000), cscacheinfo VARCHAR(255), sscacheinfo VARCHAR(255), acl VARCHAR(255)");
-        hostTable("SystemLocaleString", "id BIGINT PRIMARY KEY, name VARCHAR(255), locale VARCHAR(32), \"value\" VARCHAR(4000)");
+        hostTable("SystemLocaleString", "id BIGINT PRIMARY KEY, name VARCHAR(255), locale VARCHAR(32), \"value\" VARCHAR(4000), UNIQUE (name, locale)");
         hostTable("SystemUsers", "username VARCHAR(64) PRIMARY KEY, password VARCHAR(64), acl VARCHAR(255)");
     }
 
