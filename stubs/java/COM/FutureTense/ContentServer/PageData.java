@@ -39,7 +39,6 @@ public class PageData {
     public void setSSCacheInfo(CacheInfo c) { m_oSSCacheInfo = c; }
     public String getAcl() { return m_sAcl; }
     public void setAcl(String s) { m_sAcl = s; }
-    public boolean isRegistered() { return m_bRegistered; }
     public void setRegistered(boolean b) { m_bRegistered = b; }
 
     /** The pagename. */

@@ -28,8 +28,8 @@ class SiteCatalogTest {
         ICS ics = new HostICS(new Host(), new HashMap<String, String>(), new HashMap<String, COM.FutureTense.Interfaces.FTVAL>());
         assertEquals(0, SiteCatalog.add(ics, new PageData[] { page("site/O'Brien", "el/one"), page("site/two", "el/two") }));
         PageData[] got = SiteCatalog.get(ics, new String[] { "site/O'Brien" });
-        assertEquals("[site/O'Brien, el/one, {a=1}, [c, d], true]", Arrays.asList(got[0], got[0].getRootElement(), got[0].getDefaultArguments(),
-            got[0].getPageCriteria(), got[0].isRegistered()).toString());
+        assertEquals("[site/O'Brien, el/one, {a=1}, [c, d]]", Arrays.asList(got[0], got[0].getRootElement(), got[0].getDefaultArguments(),
+            got[0].getPageCriteria()).toString());
         assertEquals("site/two", SiteCatalog.getByRootElement(ics, new String[] { "el/two" })[0].toString());
         assertEquals(0, SiteCatalog.update(ics, new PageData[] { page("site/two", "el/three") }));
         assertEquals("site/two", SiteCatalog.getByRootElement(ics, new String[] { "el/three" })[0].toString());
