@@ -65,7 +65,7 @@ public class HostICS implements ICS {
     }
 
     /** Sets a session variable; a null value removes it. */
-    public void SetSSVar(String name, String value) {
+    void SetSSVar(String name, String value) {
         if (value == null)
             m_mSession.remove(name);
         else
