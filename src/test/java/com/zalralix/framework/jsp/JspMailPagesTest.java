@@ -2,8 +2,7 @@ package com.zalralix.framework.jsp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.zalralix.framework.MailServer;
 import com.zalralix.framework.Pages;
 
 import java.io.File;
@@ -12,28 +11,10 @@ import java.util.TreeSet;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** mail:send through the web front to GreenMail on 127.0.0.1, which is cs.emailhost. */
-class JspMailPagesTest {
-    private GreenMail mail;
-
-    @BeforeEach
-    void start() {
-        mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
-        mail.start();
-        System.setProperty("cs.emailhost", "127.0.0.1:" + mail.getSmtp().getPort());
-    }
-
-    @AfterEach
-    void stop() {
-        mail.stop();
-        System.clearProperty("cs.emailhost");
-        System.clearProperty("cs.emailreturnto");
-    }
-
+class JspMailPagesTest extends MailServer {
     /** Sender, reply-to, subject, body text and the attachments' names and contents (in name order) of a received mail. */
     private static String parts(MimeMessage m) throws Exception {
         MimeMultipart parts = (MimeMultipart) m.getContent();

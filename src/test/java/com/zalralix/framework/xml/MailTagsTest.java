@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.store.StoredMessage;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.zalralix.framework.MailServer;
 import com.zalralix.framework.Pages;
 
 import java.io.ByteArrayOutputStream;
@@ -17,29 +16,10 @@ import java.util.List;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** mail.send through the web front to GreenMail on 127.0.0.1, which is cs.emailhost. */
-class MailTagsTest {
-    private static final String[] SET = {"cs.emailhost", "cs.emailreturnto", "cs.emailauthenticator", "cs.emailaccount", "cs.emailpassword"};
-    private GreenMail mail;
-
-    @BeforeEach
-    void start() {
-        mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
-        mail.start();
-        System.setProperty("cs.emailhost", "127.0.0.1:" + mail.getSmtp().getPort());
-    }
-
-    @AfterEach
-    void stop() {
-        mail.stop();
-        for (String p : SET)
-            System.clearProperty(p);
-    }
-
+class MailTagsTest extends MailServer {
     @Test
     void sendsToTwoRecipientsWithSubjectBodyAndCharset() throws Exception {
         assertEquals("0", new Pages().run("<mail.send from='me@here.test' to='Variables.to' subject='Grüße' body='Ça va?'"
