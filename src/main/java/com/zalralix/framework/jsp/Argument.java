@@ -58,7 +58,7 @@ public class Argument extends Base
             if (m_sName == null)
             {
                 String sMessage = "Error: object:argument tag missing or empty name attribute."
-                                  +"  Parent tag's class: "+getParent().getClass().getName();
+                                  +"  Parent tag's class: "+(getParent() == null ? null : getParent().getClass().getName());
                 _log.error(sMessage);
                 ErrorCode.Set(ics, -10004, sMessage);
             }
@@ -68,7 +68,7 @@ public class Argument extends Base
                 // pass optional values without raising an error.
                 String sMessage = "Null 'value' attribute in object:argument (or derived) tag."
                                   + "  Argument not set in parent.  (name=\""+m_sName+"\" value=\"<null>\")"
-                                  +"  Parent tag's class: "+getParent().getClass().getName();
+                                  +"  Parent tag's class: "+(getParent() == null ? null : getParent().getClass().getName());
                 _log.debug(sMessage);
             }
             else

@@ -32,7 +32,8 @@ public abstract class BaseArgs extends Base {
 	}
 
 	/**
-     * Resets the args to prepare for the next tag execution.
+     * Ends the tag. The args stay set: a handler reused for the same tag use keeps them, as the
+     * container need not set them again; release clears them.
      * @return see Base
      * @throws Exception the exception thrown by Base
      * @see Base
@@ -40,9 +41,6 @@ public abstract class BaseArgs extends Base {
     protected int doEndTag(ICS ics, boolean debug)
         throws Exception
 	{
-        // Cleared at end as well as in release, so a reused handler does not keep args from the
-        // previous use.
-        args = null;
         return super.doEndTag(ics,debug);
     }
 

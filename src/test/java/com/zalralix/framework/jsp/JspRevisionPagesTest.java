@@ -62,4 +62,13 @@ class JspRevisionPagesTest {
             + "<object:deleterevision " + AO + " objecttype='jr_rb' objectid='1' objectrevision='1'/>" + ERRNO
             + "<object:checkout " + AO + " objecttype='jr_rb' objectid='1'/><object:rollback " + AO + " objecttype='jr_rb' objectid='1' revision='1'/>" + ERRNO, ""));
     }
+
+    @Test
+    void rollBackDeleteRevisionAndCheckOutWithoutAnObjectId() throws Exception {
+        Pages p = login("jr_noid");
+        cars(p, "jr_noid");
+        assertEquals("-10006,-10006,-10006,", p.jsp("<object:rollback " + AO + " objecttype='jr_noid' revision='1'/>" + ERRNO
+            + "<object:deleterevision " + AO + " objecttype='jr_noid' objectrevision='1'/>" + ERRNO
+            + "<object:checkout " + AO + " objecttype='jr_noid'/>" + ERRNO, ""));
+    }
 }

@@ -37,7 +37,7 @@ public class CheckOut extends Base
 			{
 				lObjectId = new Long(Double.valueOf(m_sObjectId).longValue());
 			}
-			catch (NumberFormatException exception2)
+			catch (NumberFormatException | NullPointerException exception2)
 			{
 				// Report the error
 				String sMessage = "CheckOut() invalid object identifier " + m_sObjectId;

@@ -38,7 +38,7 @@ public class DeleteRevision extends Base {
                 // Fallback for ids written with a decimal point; "42.0" becomes 42 and "42.9" is
                 // truncated to 42. A null id fails both parses and takes the error path.
                 lObjectId = new Long(Double.valueOf(m_sObjectId).longValue());
-            } catch (NumberFormatException nfe2) {
+            } catch (NumberFormatException | NullPointerException nfe2) {
                 String sMessage = "DeleteRevision() invalid object identifier " + m_sObjectId;
                 _log.error(sMessage);
                 ErrorCode.Set(ics, -10006, sMessage);

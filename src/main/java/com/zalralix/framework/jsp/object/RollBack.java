@@ -39,7 +39,7 @@ public class RollBack extends Base {
     } catch (NumberFormatException e1) {
       try {
         oObjectId = new Long(Double.valueOf(m_sObjectId).longValue());
-      } catch (NumberFormatException e2) {
+      } catch (NumberFormatException | NullPointerException e2) {
         String sErrMsg = new StringBuilder("RollBack() invalid object identifier ")
             .append(m_sObjectId).toString();
         _log.error(sErrMsg);
