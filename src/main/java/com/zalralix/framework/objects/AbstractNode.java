@@ -496,9 +496,10 @@ public class AbstractNode extends FieldList implements IAbstractNode
     {
         int iResult = 0;
 
-        boolean createnode = true;
+        // Without a nid, the node has never been stored, so it is added; with one, its row is
+        // updated, even when SetObject gave it another object.
+        boolean createnode = null == GetNodeId();
 
-        // Without a nid, the node has never been stored, so it is always added.
         if( null != GetNodeId() )
         {
         	// A null version matches nodes for this object type and id regardless of version.
@@ -535,15 +536,13 @@ public class AbstractNode extends FieldList implements IAbstractNode
                     }
                     catch(NoSuchFieldException e)
                     {
-                        // Rows after the failing one are not visited. createnode stays true if
-                        // this node was not reached.
+                        // Rows after the failing one are not visited.
                         log.error("Field not found while reading " + Name() + " tree data for node " + GetNodeId(), e);
                     }
         		}
             	ics.RegisterList(oIList.getName(),null);
         	}
         }
-        // Also taken when the lookup returned nothing, even if a nid is set.
         if( createnode  )
         {
         	IList oIList;
@@ -552,6 +551,10 @@ public class AbstractNode extends FieldList implements IAbstractNode
                 // Gathering the returned row picks up the generated nid and other stored columns.
                 Gather (ics, oIList, true);
                 ics.RegisterList (oIList.getName(), null);
+            }
+            else
+            {
+                iResult = ics.GetErrno();
             }
         }
         else if ((iResult = TreeCatalog.SetObject(ics, Name(), GetNodeId(), GetParentId(), GetObjectType(), GetObjectId(), GetObjectVersion(), GetInteger(m_sNodeRank), (String) Get(m_sNodeCode)))==0)     

@@ -60,7 +60,6 @@ public class SiteCatalog {
 	 * 94 and 12.
 	 */
 	private static final int _chunkSize = 94;
-	private static ExecutorService executor;
 
 	/**
 	 * This method inserts the supplied <code>PageData</code> objects into
@@ -418,7 +417,8 @@ public class SiteCatalog {
 			    /* The commitNotification callback to call ss update once tablecommit is complete			     */
 			    block.registerCallback(TransactionEvent.POST_COMMIT, new TransactionCallback() {
 	            	public void execute() throws Exception {
-						SiteCatalog.executor = Executors.newFixedThreadPool(_threadSize);
+						// A pool of this commit's own, shut down once its tasks are handed in.
+						final ExecutorService executor = Executors.newFixedThreadPool(_threadSize);
 			            // The list is read at commit time, so it includes pages appended after the
 			            // callback was registered.
 			            final List pds = (List) block.getParam(siteCatalogPageData, TransactionBlock.Scope.GLOBAL);
@@ -437,13 +437,14 @@ public class SiteCatalog {
 											temp = pds.subList(i * _chunkSize, size);
 										}
 										if (!ss.updatePageData((PageData[])temp.toArray(new PageData[temp.size()]))) {
-											log.warn("Update pagedata failed for Satellite Server " + ss.getId() + " for pages " + Arrays.asList(pd).toString());
+											log.warn("Update pagedata failed for Satellite Server " + ss.getId() + " for pages " + temp.toString());
 										}
 									}
 								}
 							};
-							   SiteCatalog.executor.execute(runnable);
+							   executor.execute(runnable);
 						}
+						executor.shutdown();
 	                }
 	            }, TransactionBlock.Scope.GLOBAL); 
 		    } else { 

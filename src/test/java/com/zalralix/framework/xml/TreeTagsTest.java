@@ -84,6 +84,15 @@ class TreeTagsTest {
     }
 
     @Test
+    void aStoredNodeSavedWithAnotherObjectKeepsItsNidAndANodeSavedInAMissingTreeFails() throws Exception {
+        Pages p = install("tr_set");
+        assertEquals("0,[two:t],-1", p.run(node("tr_set", "r", "one", "t", "1", null) + node("tr_set", "s", "two", "u", "2", null)
+            + "<object.load name='m' " + AN + " arg1='tr_set' nodeid='Variables.r'/><object.setobject name='m' object='o'/>"
+            + "<object.save name='m'/><var name='errno'/>," + children("tr_set", null) + ","
+            + "<object.create name='e' " + AN + " arg1='tr_nosuch'/><object.save name='e'/><var name='errno'/>"));
+    }
+
+    @Test
     void loadByNodeIdThenDeleteTakesTheNodeAndItsChildren() throws Exception {
         Pages p = install("tr_del");
         assertEquals("x,0,-101,", p.run(node("tr_del", "r", "root", "t", "1", null) + node("tr_del", "c", "cee", "x", "1", "r")
