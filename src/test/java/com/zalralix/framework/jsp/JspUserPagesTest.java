@@ -15,9 +15,10 @@ class JspUserPagesTest {
             + "<user:modify username='j2' password='q2'/><user:login username='j1' password='p1'/>" + WHO
             + "<user:switchuser username='j2' password='p2'>[skipped]</user:switchuser>"
             + "<user:switchuser username='j2' password='q2'>" + WHO + "</user:switchuser>" + WHO
+            + "<user:changepassword password1='x' password2='y'/>[${ics.GetVar('errno')}]<user:changepassword password1='x'/>[${ics.GetVar('errno')}]"
             + "<user:changepassword password1='n1' password2='n1'/><user:logout/>" + WHO
             + "<user:login username='j1' password='n1'/>" + WHO
             + "<user:delete username='j2'/><user:login username='j2' password='q2'/>[${ics.GetVar('errno')}]", "");
-        assertEquals("[j1][j2][j1][][j1][-101]", out);
+        assertEquals("[j1][j2][j1][-10010][-10004][][j1][-101]", out);
     }
 }

@@ -54,7 +54,8 @@ class RevisionTagsTest {
     void trackAndUntrackWithTheirMistakes() throws Exception {
         Pages p = login("rv_tra");
         p.run("<object.install " + AC + " arg1='rv_track'><object.argument name='t' value='INT'/></object.install>");
-        assertEquals("0,-10020,0,-10011,-10023,", p.run("<object.track " + AC + " arg1='rv_track' revisions='2'/>" + ERRNO
+        assertEquals("-10010,0,-10020,0,-10011,-10023,", p.run("<object.track " + AC + " arg1='rv_track' revisions='two'/>" + ERRNO
+            + "<object.track " + AC + " arg1='rv_track' revisions='2'/>" + ERRNO
             + "<object.track " + AC + " arg1='rv_track' revisions='2'/>" + ERRNO
             + "<object.untrack " + AC + " arg1='rv_track'/>" + ERRNO
             + "<object.untrack " + AC + " arg1='rv_track'/>" + ERRNO

@@ -35,7 +35,8 @@ class UserTagsTest {
         p.run(add("cat", "old") + login("cat", "old"));
         assertEquals("0,", p.run("<user.changepassword password1='new' password2='new'/><var name='errno'/>,"));
         assertEquals("-10024,0,", p.run(login("cat", "old") + login("cat", "new")));
-        p.run("<user.changepassword password1='one' password2='two'/>");
+        assertEquals("-10010,-10004,", p.run("<user.changepassword password1='one' password2='two'/><var name='errno'/>,"
+            + "<user.changepassword password1='one'/><var name='errno'/>,"));
         assertEquals("-10024,-10024,0,", p.run(login("cat", "one") + login("cat", "two") + login("cat", "new")));
     }
 

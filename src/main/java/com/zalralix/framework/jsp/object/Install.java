@@ -33,8 +33,7 @@ public class Install extends BaseArgs {
             Vector vColumns = new Vector();
 
             try {
-                // A failure on one attribute is logged and that attribute skipped; the rest still
-                // become definitions and Install still runs.
+                // A failure on one attribute sets -10010, and Install does not run.
                 Map oTagAttributes = (Map) getAttributes();
                 Iterator i = oTagAttributes.entrySet().iterator();
 
@@ -54,12 +53,15 @@ public class Install extends BaseArgs {
                         }
                     }
                     catch (Exception e) {
-                        _log.error("Exception processing column elements in tag " + m_sTagName, e);
+                        throw e;
                     }
                 }
             }
             catch (Exception e) {
-                _log.error("Exception processing column elements in tag " + m_sTagName, e);
+                String sMessage = "Exception processing column elements in tag " + m_sTagName;
+                _log.error(sMessage, e);
+                ErrorCode.Set(ics, -10010, sMessage);
+                return super.doEndTag(ics, bDebug);
             }
 
             int status;

@@ -4,6 +4,7 @@ import COM.FutureTense.Interfaces.ICS;
 
 import com.zalralix.framework.jsp.Base;
 import com.zalralix.framework.objects.UserCatalog;
+import com.zalralix.framework.util.ErrorCode;
 
 /**
  * Change the password for the current user.
@@ -28,9 +29,15 @@ public class ChangePassword extends Base
         // The user name comes from the session, so only the logged-in user's password can be
         // changed.
         String sUsername = ics.GetSSVar("username");
-		// Both passwords must be set, or compareTo throws. The comparison is exact and
+		// A missing password sets -10004 and a mismatch -10010. The comparison is exact and
 		// case-sensitive.
-		if (m_sPassword1.compareTo(m_sPassword2) == 0)
+		if (m_sPassword1 == null || m_sPassword2 == null)
+		{
+			String sError = "Error: user:changepassword missing attribute password1 or password2";
+			_log.error(sError);
+			ErrorCode.Set(ics, -10004, sError);
+		}
+		else if (m_sPassword1.compareTo(m_sPassword2) == 0)
 		{
 			UserCatalog.get(ics);
 			// A null ACL is passed so that only the password changes.
@@ -41,7 +48,9 @@ public class ChangePassword extends Base
 		}
 		else
 		{
-			_log.error("passwords do not match for password change");
+			String sError = "passwords do not match for password change";
+			_log.error(sError);
+			ErrorCode.Set(ics, -10010, sError);
 		}
 
 		return(super.doEndTag(ics, bDebug));

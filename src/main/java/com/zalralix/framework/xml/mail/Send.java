@@ -151,8 +151,8 @@ public class Send extends Base
 			for(Iterator i = map.keySet().iterator(); i.hasNext();)
 			{
 				String s = (String)i.next();
-				// Every tag attribute, including from, to and subject, is passed in as an
-				// attachment candidate keyed by its name.
+				// The map holds the object.argument children alone, each an attachment keyed by
+				// its name; from, to and subject are the tag's own arguments.
 				addAttachment(s, map.get(s));
 			}
 		}

@@ -285,8 +285,7 @@ public class Create extends Base
 				}
 				catch(NoSuchMethodException exception)
 				{
-					// Unlike the other messages this one omits the tag name.
-					String sMessage = "Could not " + "find method Create in .";
+					String sMessage = "Could not " + "find method Create in " + m_sTagName + ".";
 
 					_log.error(sMessage);
 

@@ -137,9 +137,11 @@ public class Install extends com.zalralix.framework.xml.Base
                     }
                 } catch (Exception exception)
                 {
-                    // A failing attribute is logged, and Install() still runs with the definitions
-                    // collected before it.
-                    _log.error("Exception processing column elements in tag " + Install.m_sTagName, exception);
+                    // A failing attribute sets -10010, and Install() does not run.
+                    String sMessage = "Exception processing column elements in tag " + Install.m_sTagName;
+                    _log.error(sMessage, exception);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, -10010, sMessage);
+                    return 0;
                 }
 
                 // The optional arg1 argument determines which signature we use.

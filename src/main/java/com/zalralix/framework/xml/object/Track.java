@@ -33,14 +33,13 @@ public class Track extends Base {
             ((sClass = vIn.getValString(m_sClassArgument)) != null)) {
             String sRevisions;
             if ((sRevisions = vIn.getValString(m_sRevisionsArgument)) != null) {
-                // A non-numeric revisions value makes Integer.valueOf throw NumberFormatException
-                // here, outside the try block, so the generic -10003 handler never sees it.
-                Integer iRevisions = Integer.valueOf(sRevisions);
                 // dir may be null; it is passed on unchanged.
                 String sDir = vIn.getValString(m_sDirArgument);
                 String sArg1 = vIn.getValString(m_sArg1Argument);
                 Class c;
                 try {
+                    // A non-numeric revisions value sets -10010 below.
+                    Integer iRevisions = Integer.valueOf(sRevisions);
                     c = Class.forName(sClass);
                     int status;
                     // The presence of arg1 selects the overload: m_aClassTrack1 takes (ics, dir,
@@ -61,6 +60,10 @@ public class Track extends Base {
                     }
                     // The Track status is stored as errno.
                     ics.SetErrno(status);
+                } catch (NumberFormatException exception) {
+                    String sMessage = m_sTagName + " invalid revisions " + sRevisions + ".";
+                    _log.error(sMessage);
+                    ErrorCode.Set(ics, -10010, sMessage);
                 } catch (ClassNotFoundException exception) {
                     String sMessage = "Could not find class " + sClass + " in " +
                                       m_sTagName + ".";

@@ -4,6 +4,7 @@ import COM.FutureTense.Interfaces.FTValList;
 import COM.FutureTense.Interfaces.ICS;
 
 import com.zalralix.framework.objects.UserCatalog;
+import com.zalralix.framework.util.ErrorCode;
 import com.zalralix.framework.xml.Base;
 
 public class ChangePassword extends Base {
@@ -34,15 +35,21 @@ public class ChangePassword extends Base {
         
         sUsername = ics.GetSSVar("username");
         
-        // A missing password1 throws here; on a mismatch only a log entry is written and no error
-        // code is set.
-        if (sPassword1.compareTo(sPassword2) == 0) {
+        // A missing password sets -10004 and a mismatch -10010; neither changes the password.
+        if (sPassword1 == null || sPassword2 == null) {
+            String sError = "Error: user.changepassword missing argument password1 or password2";
+            _log.error(sError);
+            ErrorCode.Set(ics, -10004, sError);
+        }
+        else if (sPassword1.compareTo(sPassword2) == 0) {
             UserCatalog.get(ics);
             // Null is passed for the last argument, which add supplies as the acl.
             UserCatalog.modify(ics, sUsername, sPassword1, null);        
         }
         else {
-            _log.error("error: passwords do not match for password change");
+            String sError = "error: passwords do not match for password change";
+            _log.error(sError);
+            ErrorCode.Set(ics, -10010, sError);
         }
         
         return(0);
