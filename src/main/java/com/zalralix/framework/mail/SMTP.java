@@ -20,6 +20,7 @@ import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.AddressException;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -135,8 +136,8 @@ public class SMTP {
       String contenttype, String charset, StringBuffer err) {
     try {
       InternetAddress iaFrom = new InternetAddress(from);
-      // A null reply-to address is passed straight to the InternetAddress constructor.
-      InternetAddress[] iaReplyTo = {new InternetAddress(replyTo)};
+      // A null reply-to address means none.
+      InternetAddress[] iaReplyTo = null == replyTo ? null : new InternetAddress[] {new InternetAddress(replyTo)};
       // Null user name and password mean the message is sent without SMTP authentication.
       return sendMail(iaFrom, to, subject, iaReplyTo, messagestr, server, null,
           null, contenttype, charset, err);
@@ -352,12 +353,9 @@ public class SMTP {
       if (!Utilities.goodString(charset)) {
         // check contenttype
         if (contenttype.indexOf("charset") != -1) {
-          // extract charset from content
-          String temp = "charset=";
-          // Everything after "charset=" is taken as the charset, so "text/html; charset=UTF-8"
-          // gives "UTF-8". Any trailing parameters would be included too.
-          int index = contenttype.indexOf(temp);
-          charset = contenttype.substring(index + temp.length());
+          // extract charset from content: "text/html; charset=\"UTF-8\"; format=flowed" gives
+          // "UTF-8".
+          charset = new ContentType(contenttype).getParameter("charset");
         } else {
           // UTF-8 is the fallback when no charset is given in either place.
           charset = "UTF-8";
@@ -380,7 +378,7 @@ public class SMTP {
       BodyPart messageBodyPart = new MimeBodyPart();
 
       // append the charset if the content type does not contain it
-      if (-1 == contenttype.indexOf(charset))
+      if (-1 == contenttype.toLowerCase().indexOf(charset.toLowerCase()))
         contenttype = contenttype + ";charset=" + charset;
 
       messageBodyPart.setContent(messagestr, contenttype);
