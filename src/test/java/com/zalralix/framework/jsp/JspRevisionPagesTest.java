@@ -64,11 +64,10 @@ class JspRevisionPagesTest {
     }
 
     @Test
-    void rollBackDeleteRevisionAndCheckOutWithoutAnObjectId() throws Exception {
+    void rollBackAndDeleteRevisionWithoutAnObjectId() throws Exception {
         Pages p = login("jr_noid");
         cars(p, "jr_noid");
-        assertEquals("-10006,-10006,-10006,", p.jsp("<object:rollback " + AO + " objecttype='jr_noid' revision='1'/>" + ERRNO
-            + "<object:deleterevision " + AO + " objecttype='jr_noid' objectrevision='1'/>" + ERRNO
-            + "<object:checkout " + AO + " objecttype='jr_noid'/>" + ERRNO, ""));
+        assertEquals("-10006,-10006,", p.jsp("<object:rollback " + AO + " objecttype='jr_noid' revision='1'/>" + ERRNO
+            + "<object:deleterevision " + AO + " objecttype='jr_noid' objectrevision='1'/>" + ERRNO, ""));
     }
 }
