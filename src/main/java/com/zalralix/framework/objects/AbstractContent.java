@@ -498,7 +498,7 @@ public class AbstractContent extends FieldList implements IAbstractBase
             // result is then reported as -10009 instead of loading any row.
             if (oIList.moveToRow (1, 0))
             {
-                ErrorCode.Set (ics, iResult = -10009);
+                ErrorCode.Set (ics, iResult = ErrorCode.m_iMultipleIdentified);
             }
             else
             {
@@ -650,11 +650,11 @@ public class AbstractContent extends FieldList implements IAbstractBase
             if (ics.GetCatalogType(sContentCatalog) == -1)
             {
                 log.error("Unable to track non-existant table " + sContentCatalog + " error code " + iResult);
-                ErrorCode.Set(ics, iResult = -10023);
+                ErrorCode.Set(ics, iResult = ErrorCode.m_iNotCatalog);
             }
             else if (ics.IsTracked (sContentCatalog)) {
                 // The table is already tracked: -10020.
-                ErrorCode.Set(ics, iResult = -10020);
+                ErrorCode.Set(ics, iResult = ErrorCode.m_iCatalogAlreadyTracked);
             }
             else
             {
@@ -664,11 +664,11 @@ public class AbstractContent extends FieldList implements IAbstractBase
                     // returned without ErrorCode.Set.
                     case m_nSYSTEM_NOUSER:
                         log.error("Unable to track table " + sContentCatalog + " as user " + ics.GetSSVar("username") + " error code " + iResult);
-                        iResult = -10024;
+                        iResult = ErrorCode.m_iNoUserAccess;
                         break;
                     default:
                         log.error("Unable to track table " + sContentCatalog + " error code " + iResult);
-                        iResult = -10021;
+                        iResult = ErrorCode.m_iTrackFailed;
                         break;
                 }
             }
@@ -695,10 +695,10 @@ public class AbstractContent extends FieldList implements IAbstractBase
             if (ics.GetCatalogType(sContentCatalog) == -1)
             {
                 log.error("Unable to untrack non-existant table " + sContentCatalog + " error code " + iResult);
-                ErrorCode.Set(ics, iResult = -10023);
+                ErrorCode.Set(ics, iResult = ErrorCode.m_iNotCatalog);
             }
             else if (!ics.IsTracked(sContentCatalog)) {
-                ErrorCode.Set(ics, iResult = -10011);
+                ErrorCode.Set(ics, iResult = ErrorCode.m_iCatalogNotTracked);
             }
             else
             {
@@ -706,11 +706,11 @@ public class AbstractContent extends FieldList implements IAbstractBase
                 {
                     case m_nSYSTEM_NOUSER:
                         log.error("Unable to untrack table " + sContentCatalog + " as user " + ics.GetSSVar("username") + " error code " + iResult);
-                        iResult = -10024;
+                        iResult = ErrorCode.m_iNoUserAccess;
                         break;
                     default:
                         log.error("Unable to untrack table " + sContentCatalog + " error code " + iResult);
-                        iResult = -10022;
+                        iResult = ErrorCode.m_iUntrackFailed;
                         break;
                 }
             }

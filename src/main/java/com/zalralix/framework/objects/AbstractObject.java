@@ -42,23 +42,23 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			// get the errno returned by workflow
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (!ics.IsTracked(Name())) {
-				nErrno = -10011;
+				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ObjectCatalog.IsLocked(ics, Name(), (String) Get(m_sObjectId))) {
-				nErrno = -10012;
+				nErrno = ErrorCode.m_iNotCheckedOut;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
-				nErrno = -10013;
+				nErrno = ErrorCode.m_iLockedBySomeoneElse;
 				ErrorCode.Set(ics, nErrno);
 			} else
 				switch (nErrno) {
 					case m_nHISTORY_NOTTRACKED :
-						nErrno = -10011;
+						nErrno = ErrorCode.m_iCatalogNotTracked;
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 						oLog.error("Unable to unlock record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
-						nErrno = -10016;
+						nErrno = ErrorCode.m_iCheckInFailed;
 						break;
 				}
 		}
@@ -75,15 +75,15 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			// Catalog type 4 is the only type these revision operations accept; any other type
 			// maps to -10019 before tracking is checked.
 			if (ics.GetCatalogType(sObjectCatalog) != 4) {
-				nErrno = -10019;
+				nErrno = ErrorCode.m_iNotObjectCatalog;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ics.IsTracked(sObjectCatalog)) {
-				nErrno = -10011;
+				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
 			} else {
 				Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 				oLog.error("Unable to delete revision " + iObjectRevision + " record " + lObjectId + " in catalog " + sObjectCatalog + " error code " + nErrno);
-				nErrno = -10027;
+				nErrno = ErrorCode.m_iDeleteRevisionFailed;
 			}
 		}
 		return nErrno;
@@ -96,25 +96,25 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			// get the errno returned by workflow
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (ics.GetCatalogType(sObjectCatalog) != 4) {
-				nErrno = -10019;
+				nErrno = ErrorCode.m_iNotObjectCatalog;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ics.IsTracked(sObjectCatalog)) {
-				nErrno = -10011;
+				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
 			} else if (ObjectCatalog.IsLockedBy(ics, sObjectCatalog, lObjectId.toString(), ics.GetSSVar("username"))) {
-				nErrno = -10014;
+				nErrno = ErrorCode.m_iAlreadyLocked;
 				ErrorCode.Set(ics, nErrno);
 			} else {
 				switch (nErrno) {
 					// Raw code 50 maps to -10013, the same code CheckIn uses for a record locked
 					// by another user.
 					case m_nLOCK_USER :
-						nErrno = -10013;
+						nErrno = ErrorCode.m_iLockedBySomeoneElse;
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 						oLog.error("Unable to lock record " + lObjectId + " in catalog " + sObjectCatalog + " error code " + nErrno);
-						nErrno = -10015;
+						nErrno = ErrorCode.m_iCheckOutFailed;
 						break;
 				}
 				// Unlike CheckIn, the mapped code is always recorded with ErrorCode.Set in this
@@ -223,7 +223,7 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 				// more rows; then the id and version do not name one record, and -10009 is
 				// returned.
 				if (oIList.moveToRow(1, 0)) { // check for more than one row
-					nErrno = -10009;
+					nErrno = ErrorCode.m_iMultipleIdentified;
 					ErrorCode.Set(ics, nErrno);
 				} else {
 					// Prior errno and field values are cleared before the single row is copied in,
@@ -248,27 +248,27 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			// wf may have converted this errno into something else
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (ics.GetCatalogType(sObjectCatalog) != 4) {
-				nErrno = -10019;
+				nErrno = ErrorCode.m_iNotObjectCatalog;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ics.IsTracked(sObjectCatalog)) {
-				nErrno = -10011;
+				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ObjectCatalog.IsLockedBy(ics, sObjectCatalog, lObjectId.toString(), ics.GetSSVar("username"))) {
-				nErrno = -10012;
+				nErrno = ErrorCode.m_iNotCheckedOut;
 				ErrorCode.Set(ics, nErrno);
 			} else {
 				switch (nErrno) {
 					case m_nHISTORY_NOTTRACKED :
-						nErrno = -10011;
+						nErrno = ErrorCode.m_iCatalogNotTracked;
 						break;
 					// Raw code 94 keeps its meaning under the framework offset, becoming -10094.
 					case 94 :
-						nErrno = -10094;
+						nErrno = ErrorCode.m_iRollBackMissAssets;
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 						oLog.error("Unable to roll back record " + lObjectId + " in catalog " + sObjectCatalog + " error code " + nErrno);
-						nErrno = -10017;
+						nErrno = ErrorCode.m_iRollBackFailed;
 						break;
 				}
 				ErrorCode.Set(ics, nErrno);
@@ -288,20 +288,20 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			if ((nErrno = ObjectCatalog.Release(ics, Name(), (String) Get(m_sObjectId))) != 0) {
 				nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 				if (!ics.IsTracked(Name())) {
-					nErrno = -10011;
+					nErrno = ErrorCode.m_iCatalogNotTracked;
 					ErrorCode.Set(ics, nErrno);
 				} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
-					nErrno = -10012;
+					nErrno = ErrorCode.m_iNotCheckedOut;
 					ErrorCode.Set(ics, nErrno);
 				} else
 					switch (nErrno) {
 						case m_nHISTORY_NOTTRACKED :
-							nErrno = -10011;
+							nErrno = ErrorCode.m_iCatalogNotTracked;
 							break;
 						default :
 							Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 							oLog.error("Unable to release record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
-							nErrno = -10018;
+							nErrno = ErrorCode.m_iUndoCheckOutFailed;
 							break;
 					}
 			} else
@@ -310,20 +310,20 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 			// get the errno returned by workflow
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (!ics.IsTracked(Name())) {
-				nErrno = -10011;
+				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
 			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
-				nErrno = -10012;
+				nErrno = ErrorCode.m_iNotCheckedOut;
 				ErrorCode.Set(ics, nErrno);
 			} else
 				switch (nErrno) {
 					case m_nHISTORY_NOTTRACKED :
-						nErrno = -10011;
+						nErrno = ErrorCode.m_iCatalogNotTracked;
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
 						oLog.error("Unable to unlock record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
-						nErrno = -10018;
+						nErrno = ErrorCode.m_iUndoCheckOutFailed;
 						break;
 				}
 		}

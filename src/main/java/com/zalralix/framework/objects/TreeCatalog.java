@@ -334,8 +334,8 @@ public abstract class TreeCatalog extends ContentCatalog {
 			if (lId.equals(lNodeId)) {
 				String sMessage = "node " + lNodeId + " cannot move under itself in tree " + sTreeCatalog;
 				LogFactory.getLog("com.fatwire.logging.cs.framework").error(sMessage);
-				ErrorCode.Set(ics, -10010, sMessage);
-				return -10010;
+				ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sMessage);
+				return ErrorCode.m_iInvalidArgument;
 			}
 
 			AbstractNode oParent;
