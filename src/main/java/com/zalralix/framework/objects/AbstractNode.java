@@ -297,7 +297,7 @@ public class AbstractNode extends FieldList implements IAbstractNode
     */
     public final String GetNodeCode()
     {
-        return (String) Get (m_sNodeCode);
+        return Get (m_sNodeCode);
     } // end GetNodeCode()
 
     /**
@@ -352,7 +352,7 @@ public class AbstractNode extends FieldList implements IAbstractNode
      */
     public String GetObjectType()
     {
-        return (String) Get (m_sObjectType);
+        return Get (m_sObjectType);
     } // end GetObjectType()
 
     /**
@@ -521,7 +521,7 @@ public class AbstractNode extends FieldList implements IAbstractNode
                         	
                         	oIList.moveTo(i);
                         		
-                        	String node = (String )oIList.getValue(m_sNodeId);
+                        	String node = oIList.getValue(m_sNodeId);
                         	if( !sNodeId.equals( node) )
                         	{
                         		TreeCatalog.DeleteChild(ics, Name(), Long.parseLong(node));
@@ -557,7 +557,7 @@ public class AbstractNode extends FieldList implements IAbstractNode
                 iResult = ics.GetErrno();
             }
         }
-        else if ((iResult = TreeCatalog.SetObject(ics, Name(), GetNodeId(), GetParentId(), GetObjectType(), GetObjectId(), GetObjectVersion(), GetInteger(m_sNodeRank), (String) Get(m_sNodeCode)))==0)     
+        else if ((iResult = TreeCatalog.SetObject(ics, Name(), GetNodeId(), GetParentId(), GetObjectType(), GetObjectId(), GetObjectVersion(), GetInteger(m_sNodeRank), Get(m_sNodeCode)))==0)     
         {
             // The move runs only after SetObject succeeded and SetParent was called. The flag is
             // kept if MoveChild fails, so the next Save retries it.
@@ -598,7 +598,7 @@ public class AbstractNode extends FieldList implements IAbstractNode
             String sValue;
             
             // Missing values are written as empty strings so stale ICS variables are overwritten.
-            if ((sValue = (String) Get (sName)) != null)
+            if ((sValue = Get (sName)) != null)
             {
                 ics.SetVar (sFullName, sValue);
             }

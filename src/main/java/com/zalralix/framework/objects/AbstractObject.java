@@ -38,16 +38,16 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 		// The return of Commit only signals failure; the detailed code is read from the
 		// "errdetail" variable, and the checks below turn it into a framework code, tried in
 		// order: untracked, not locked, locked by another user.
-		if ((nErrno = ObjectCatalog.Commit(ics, Name(), (String) Get(m_sObjectId), sAnnotation, bLeave)) != 0) {
+		if ((nErrno = ObjectCatalog.Commit(ics, Name(), Get(m_sObjectId), sAnnotation, bLeave)) != 0) {
 			// get the errno returned by workflow
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (!ics.IsTracked(Name())) {
 				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
-			} else if (!ObjectCatalog.IsLocked(ics, Name(), (String) Get(m_sObjectId))) {
+			} else if (!ObjectCatalog.IsLocked(ics, Name(), Get(m_sObjectId))) {
 				nErrno = ErrorCode.m_iNotCheckedOut;
 				ErrorCode.Set(ics, nErrno);
-			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
+			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), Get(m_sObjectId), ics.GetSSVar("username"))) {
 				nErrno = ErrorCode.m_iLockedBySomeoneElse;
 				ErrorCode.Set(ics, nErrno);
 			} else
@@ -57,7 +57,7 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
-						oLog.error("Unable to unlock record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
+						oLog.error("Unable to unlock record " + Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
 						nErrno = ErrorCode.m_iCheckInFailed;
 						break;
 				}
@@ -126,7 +126,7 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 	}
 
 	public static IAbstractBase Create(ICS ics, String sObjectCatalog) {
-		return (IAbstractBase) new AbstractObject(sObjectCatalog);
+		return new AbstractObject(sObjectCatalog);
 	}
 
 	public Long GetObjectId() {
@@ -142,7 +142,7 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 	}
 
 	public int GetRevision(ICS ics) {
-		return ObjectCatalog.GetRevision(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"));
+		return ObjectCatalog.GetRevision(ics, Name(), Get(m_sObjectId), ics.GetSSVar("username"));
 	}
 
 	public static int Install(ICS ics, Vector aColumnDefinition, String sUploadDir, String sAclList, boolean bTrack, String sObjectCatalog) {
@@ -166,14 +166,14 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 		// state, not in the result.
 		if (oObject.Read(ics, lObjectId, iObjectVersion, bCheckOut, true) != 0)
 			oObject = null;
-		return (IAbstractBase) oObject;
+		return oObject;
 	}
 
 	public static IAbstractBase Load(ICS ics, Long lObjectId, Integer iObjectVersion, boolean bCheckOut,boolean bAllowLazyLoad, String sObjectCatalog) {
 		AbstractObject oObject = new AbstractObject(sObjectCatalog);
 		if (oObject.Read(ics, lObjectId, iObjectVersion, bCheckOut, bAllowLazyLoad) != 0)
 			oObject = null;
-		return (IAbstractBase) oObject;
+		return oObject;
 	}
 
 	public static IAbstractBase Load(ICS ics, IList oIList, String sObjectCatalog) {
@@ -184,15 +184,15 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 	public static IAbstractBase Load(ICS ics, IList oIList, boolean bAllowLazyload, String sObjectCatalog) {
 		AbstractObject oObject = new AbstractObject(sObjectCatalog);
 		oObject.Gather(ics, oIList,bAllowLazyload);
-		return (IAbstractBase) oObject;
+		return oObject;
 	}
 
 	public static IList List(ICS ics, FTValList aValue, String sOrder, String sObjectCatalog) {
-		return (IList) ObjectCatalog.Lookup(ics, sObjectCatalog, aValue, sOrder);
+		return ObjectCatalog.Lookup(ics, sObjectCatalog, aValue, sOrder);
 	}
 	
 	public static final IList List(ICS ics, String sObjectCatalog, Long lObjectId, Integer iObjectVersion) {
-		return (IList) ObjectCatalog.Lookup(ics, sObjectCatalog, lObjectId, iObjectVersion);
+		return ObjectCatalog.Lookup(ics, sObjectCatalog, lObjectId, iObjectVersion);
 	}
 
 	public int Read(ICS ics, FTValList aValue) {
@@ -285,12 +285,12 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 	public int UndoCheckOut(ICS ics, boolean bRevert) {
 		int nErrno;
 		if (bRevert) {
-			if ((nErrno = ObjectCatalog.Release(ics, Name(), (String) Get(m_sObjectId))) != 0) {
+			if ((nErrno = ObjectCatalog.Release(ics, Name(), Get(m_sObjectId))) != 0) {
 				nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 				if (!ics.IsTracked(Name())) {
 					nErrno = ErrorCode.m_iCatalogNotTracked;
 					ErrorCode.Set(ics, nErrno);
-				} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
+				} else if (!ObjectCatalog.IsLockedBy(ics, Name(), Get(m_sObjectId), ics.GetSSVar("username"))) {
 					nErrno = ErrorCode.m_iNotCheckedOut;
 					ErrorCode.Set(ics, nErrno);
 				} else
@@ -300,19 +300,19 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 							break;
 						default :
 							Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
-							oLog.error("Unable to release record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
+							oLog.error("Unable to release record " + Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
 							nErrno = ErrorCode.m_iUndoCheckOutFailed;
 							break;
 					}
 			} else
 				Read(ics, GetObjectId(), GetObjectVersion(), false); // reload the released record
-		} else if ((nErrno = ObjectCatalog.UnlockRecord(ics, Name(), (String) Get(m_sObjectId))) != 0) {
+		} else if ((nErrno = ObjectCatalog.UnlockRecord(ics, Name(), Get(m_sObjectId))) != 0) {
 			// get the errno returned by workflow
 			nErrno = Integer.parseInt(ics.GetVar("errdetail"));
 			if (!ics.IsTracked(Name())) {
 				nErrno = ErrorCode.m_iCatalogNotTracked;
 				ErrorCode.Set(ics, nErrno);
-			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), (String) Get(m_sObjectId), ics.GetSSVar("username"))) {
+			} else if (!ObjectCatalog.IsLockedBy(ics, Name(), Get(m_sObjectId), ics.GetSSVar("username"))) {
 				nErrno = ErrorCode.m_iNotCheckedOut;
 				ErrorCode.Set(ics, nErrno);
 			} else
@@ -322,7 +322,7 @@ public class AbstractObject extends AbstractContent implements IAbstractObject {
 						break;
 					default :
 						Log oLog = LogFactory.getLog("com.fatwire.logging.cs.framework");
-						oLog.error("Unable to unlock record " + (String) Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
+						oLog.error("Unable to unlock record " + Get(m_sObjectId) + " in catalog " + Name() + " error code " + nErrno);
 						nErrno = ErrorCode.m_iUndoCheckOutFailed;
 						break;
 				}
