@@ -429,9 +429,9 @@ public class AbstractNode extends FieldList implements IAbstractNode
     } // end Lookup()
     
 	public final static IList lookupRootNode( ICS ics, String treeCatalog,
-			String objectType, Long objectId, Integer verion )
+			String objectType, Long objectId, Integer version )
 	{
-		   return TreeCatalog.findRoot (ics, treeCatalog,objectType, objectId, verion );
+		   return TreeCatalog.findRoot (ics, treeCatalog,objectType, objectId, version );
 
 	}
 

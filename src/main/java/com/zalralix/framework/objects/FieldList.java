@@ -368,12 +368,12 @@ public class FieldList implements Serializable {
 	 * by adding it to the value list. A null value removes the field.
 	 *
 	 * @param name the name of the field to set
-	 * @param NO_ONE_CARES the binary value to be given
+	 * @param value the binary value to be given
 	 */
-	public void Set(String name, byte[] NO_ONE_CARES) {
+	public void Set(String name, byte[] value) {
 
-		if (NO_ONE_CARES != null) {
-			m_aValue.setValBLOB(name, NO_ONE_CARES , NO_ONE_CARES.length );
+		if (value != null) {
+			m_aValue.setValBLOB(name, value , value.length );
 		}else{
 			m_aValue.remove( name );
 		}
