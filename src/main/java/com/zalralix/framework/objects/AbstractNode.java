@@ -510,7 +510,6 @@ public class AbstractNode extends FieldList implements IAbstractNode
             	if (oIList.hasData())
         		{
                     String sNodeId = String.valueOf(GetNodeId());
-        			GetObjectId();
         			
                     try
                     {  
