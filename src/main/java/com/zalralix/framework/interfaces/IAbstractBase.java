@@ -73,22 +73,22 @@ public interface IAbstractBase {
 	 */
 	final static String m_sPrefixSeparator = ":";
 
-	String Get (String s);
-	Float GetFloat (String s);
-	byte[] GetBinary (String s);
-	Byte GetByte (String s);
-	Double GetDouble (String s);
-	Integer GetInteger (String s);
-	Long GetLong (String s);
-	Short GetShort (String s);
-	boolean IsEmpty (String s);
+	String Get (String name);
+	Float GetFloat (String name);
+	byte[] GetBinary (String name);
+	Byte GetByte (String name);
+	Double GetDouble (String name);
+	Integer GetInteger (String name);
+	Long GetLong (String name);
+	Short GetShort (String name);
+	boolean IsEmpty (String name);
 	int Save (ICS ics);
-	void Set (String s1, String s2);
-	void Set (String s, Number n);
-	void Set (String s, byte[] a);
+	void Set (String name, String value);
+	void Set (String name, Number value);
+	void Set (String name, byte[] value);
 	int Allocate (ICS ics);
-	int Allocate (ICS ics, String s);
+	int Allocate (ICS ics, String sOldId);
 	int Delete (ICS ics);
-	void Gather (ICS ics, String s1, String s2);
-	void Scatter (ICS ics, String s);
+	void Gather (ICS ics, String sPrefix, String sFieldList);
+	void Scatter (ICS ics, String sPrefix);
 }

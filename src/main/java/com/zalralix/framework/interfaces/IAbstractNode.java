@@ -24,10 +24,10 @@ public interface IAbstractNode extends IAbstractBase {
 	Long GetObjectId ();
 	Integer GetObjectVersion ();
 	Integer GetNodeRank ();
-	IList Children (ICS ics, String s1, Long L, Integer I, String s2, String s3);
-	int Read (ICS ics, Long L);
-	void SetObject (IAbstractObject abstractobject);
-	void SetParent (IAbstractNode abstractnode);
-	void SetNodeCode (String s);
-	void SetNodeRank (Integer I);
+	IList Children (ICS ics, String sObjectType, Long lObjectId, Integer iObjectVersion, String sNodeCode, String sOrder);
+	int Read (ICS ics, Long lNodeId);
+	void SetObject (IAbstractObject oAbstractObject);
+	void SetParent (IAbstractNode oAbstractNode);
+	void SetNodeCode (String sNodeCode);
+	void SetNodeRank (Integer iNodeRank);
 }

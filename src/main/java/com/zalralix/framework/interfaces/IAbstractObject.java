@@ -29,15 +29,15 @@ public interface IAbstractObject extends IAbstractBase {
 	String GetObjectType ();
 	Long GetObjectId ();
 	Integer GetObjectVersion ();
-	int CheckIn (ICS ics, String s, boolean b);
+	int CheckIn (ICS ics, String sAnnotation, boolean bLeave);
 	/**
 	 * The two Read overloads differ only in a trailing boolean, so argument count alone picks the
 	 * overload.
 	 */
-	int Read (ICS ics, Long L, Integer I, boolean b);
-	int Read (ICS ics, Long L, Integer I, boolean b1, boolean b2);
-	int Read (ICS ics, FTValList ftvallist);
-	int Read (ICS ics, FTValList ftvallist, boolean b);
+	int Read (ICS ics, Long lObjectId, Integer iObjectVersion, boolean bCheckOut);
+	int Read (ICS ics, Long lObjectId, Integer iObjectVersion, boolean bCheckOut, boolean bAllowLazyLoad);
+	int Read (ICS ics, FTValList aValue);
+	int Read (ICS ics, FTValList aValue, boolean bAllowLazyLoad);
 	int touch (ICS ics);
-	int UndoCheckOut (ICS ics, boolean b);
+	int UndoCheckOut (ICS ics, boolean bRevert);
 }
