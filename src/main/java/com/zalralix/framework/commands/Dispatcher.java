@@ -57,7 +57,7 @@ public class Dispatcher implements Seed {
 					if ((m_oMethod = GetMethod(sMethod)) == null) {
 						String sMessage = "Error: unable to locate dynamic method " + sMethod;
 						log.error (sMessage);
-						ErrorCode.Set (ics, -10002, sMessage);
+						ErrorCode.Set (ics, ErrorCode.m_iNoSuchMethod, sMessage);
 					}
 				}
 			}
@@ -76,11 +76,11 @@ public class Dispatcher implements Seed {
 					// not the reflection wrapper.
 					String sMessage = "Error: " + be.getTargetException() + " invoking method " + m_oMethod.getName();
 					log.error (sMessage, be.getTargetException());
-					ErrorCode.Set (ics, -10003, sMessage);
+					ErrorCode.Set (ics, ErrorCode.m_iMethodInvoke, sMessage);
 				} catch (Exception e) {
 					String sMessage = "Error: invoking method " + m_oMethod.getName();
 					log.error (sMessage, e);
-					ErrorCode.Set (ics, -10003, sMessage);
+					ErrorCode.Set (ics, ErrorCode.m_iMethodInvoke, sMessage);
 				}
 			}
 		} else {
