@@ -119,7 +119,7 @@ public class Dispatcher implements Seed {
 	}
 
 	protected static final Object GetObj (ICS ics, String sName) {
-		return (Object) ics.GetObj ( sName );
+		return ics.GetObj ( sName );
 	}
 
 	/**
