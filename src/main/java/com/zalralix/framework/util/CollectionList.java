@@ -135,13 +135,13 @@ public class CollectionList implements IList, Cloneable {
 
     /** Resolve a byte array.
      *
-     * @param columname The field name to resolve.
+     * @param sColumn The field name to resolve.
      * @return always null.
      * @throws NoSuchFieldException When no such element (column) exists.
      */
-    public byte[] getFileData(final String columname) throws IllegalArgumentException, NoSuchFieldException {
-        if(!this.m_sLabel.equals(columname)) {
-            throw new NoSuchFieldException(columname);
+    public byte[] getFileData(final String sColumn) throws IllegalArgumentException, NoSuchFieldException {
+        if(!this.m_sLabel.equals(sColumn)) {
+            throw new NoSuchFieldException(sColumn);
         }
         return null;
     }
@@ -161,13 +161,13 @@ public class CollectionList implements IList, Cloneable {
 
     /** Resolve a file string.
      *
-     * @param columname The field name to resolve.
+     * @param sColumn The field name to resolve.
      * @return always null.
      * @throws NoSuchFieldException When no such element (column) exists.
      */
-    public String getFileString(final String columname) throws NoSuchFieldException {
-        if(!this.m_sLabel.equals(columname)) {
-            throw new NoSuchFieldException(columname);
+    public String getFileString(final String sColumn) throws NoSuchFieldException {
+        if(!this.m_sLabel.equals(sColumn)) {
+            throw new NoSuchFieldException(sColumn);
         }
         return null;
     }
@@ -182,26 +182,26 @@ public class CollectionList implements IList, Cloneable {
 
     /** Resolve a object.
      *
-     * @param columname The field name to resolve.
+     * @param sColumn The field name to resolve.
      * @return The field value.
      * @throws NoSuchFieldException When no such element (column) exists.
      */
-    public Object getObject(final String columname) throws NoSuchFieldException {
-        if(!this.m_sLabel.equals(columname)) {
-            throw new NoSuchFieldException(columname);
+    public Object getObject(final String sColumn) throws NoSuchFieldException {
+        if(!this.m_sLabel.equals(sColumn)) {
+            throw new NoSuchFieldException(sColumn);
         }
         return this.m_aObject[this.m_iIndex];
     }
 
     /** Resolve a string.
      *
-     * @param columname The field name to resolve.
+     * @param sColumn The field name to resolve.
      * @return The field value.
      * @throws NoSuchFieldException When no such element (column) exists.
      */
-    public String getValue(final String columname) throws NoSuchFieldException {
-        if(!this.m_sLabel.equals(columname)) {
-            throw new NoSuchFieldException(columname);
+    public String getValue(final String sColumn) throws NoSuchFieldException {
+        if(!this.m_sLabel.equals(sColumn)) {
+            throw new NoSuchFieldException(sColumn);
         }
         // A null element makes toString throw NullPointerException.
         return this.m_aObject[this.m_iIndex].toString();
