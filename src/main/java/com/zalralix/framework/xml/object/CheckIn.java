@@ -126,7 +126,7 @@ public class CheckIn extends Base
 				_log.error(sMessage);
 
 				// -10005 distinguishes an unbound name from a missing argument, which is -10004.
-				ErrorCode.Set(ics,-10005,sMessage);
+				ErrorCode.Set(ics,ErrorCode.m_iNoObjectByName,sMessage);
 			}
 		}
 		else
@@ -136,7 +136,7 @@ public class CheckIn extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics,-10004,sMessage);
+			ErrorCode.Set(ics,ErrorCode.m_iMissingArgument,sMessage);
 		}
 
 		/**

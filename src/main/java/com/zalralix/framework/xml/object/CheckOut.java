@@ -154,7 +154,7 @@ public class CheckOut extends Base
 
 							// lObjectId stays null here, so the version parse and the checkout
 							// below are both skipped.
-							ErrorCode.Set(ics, -10006,
+							ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectId,
 									sMessage);
 						}
 					}
@@ -188,7 +188,7 @@ public class CheckOut extends Base
 								_log.error(sMessage);
 
 								ErrorCode.Set(ics,
-										-10007,
+										ErrorCode.m_iInvalidObjectVersion,
 										sMessage);
 
 								// objectId will be null below, nothing further
@@ -242,7 +242,7 @@ public class CheckOut extends Base
 
 							_log.error(sMessage);
 
-							ErrorCode.Set(ics, -10001,
+							ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass,
 									sMessage);
 						}
 						catch (NoSuchMethodException exception)
@@ -254,7 +254,7 @@ public class CheckOut extends Base
 							_log.error(sMessage);
 
 							ErrorCode.Set(ics,
-									-10002, sMessage);
+									ErrorCode.m_iNoSuchMethod, sMessage);
 						}
 						catch (Exception exception)
 						{
@@ -266,7 +266,7 @@ public class CheckOut extends Base
 							_log.error(sMessage);
 
 							ErrorCode.Set(ics,
-									-10003, sMessage);
+									ErrorCode.m_iMethodInvoke, sMessage);
 						}
 					}
 				}
@@ -277,7 +277,7 @@ public class CheckOut extends Base
 
 					_log.error(sMessage);
 
-					ErrorCode.Set(ics, -10004,
+					ErrorCode.Set(ics, ErrorCode.m_iMissingArgument,
 							sMessage);
 				}
 			}
@@ -289,7 +289,7 @@ public class CheckOut extends Base
 				_log.error(sMessage);
 
 				ErrorCode
-						.Set(ics, -10004, sMessage);
+						.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
 			}
 		}
 		else
@@ -299,7 +299,7 @@ public class CheckOut extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics, -10004, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
 		}
 
 		/**

@@ -176,7 +176,7 @@ public class Children extends Base
 								_log.error(sMessage);
 
 								ErrorCode.Set(ics,
-										-10006, sMessage);
+										ErrorCode.m_iInvalidObjectId, sMessage);
 
 								// object will result in null below, no further processing
 								oIAbstractNode = null;
@@ -213,7 +213,7 @@ public class Children extends Base
 								_log.error(sMessage);
 
 								ErrorCode.Set(ics,
-										-10007,
+										ErrorCode.m_iInvalidObjectVersion,
 										sMessage);
 
 								// object will result in null below, no further processing
@@ -254,7 +254,7 @@ public class Children extends Base
 
 					_log.error(sMessage);
 
-					ErrorCode.Set(ics, -10004,
+					ErrorCode.Set(ics, ErrorCode.m_iMissingArgument,
 							sMessage);
 				}
 			}
@@ -265,7 +265,7 @@ public class Children extends Base
 
 				_log.error(sMessage);
 
-				ErrorCode.Set(ics, -10005,
+				ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName,
 						sMessage);
 			}
 		}
@@ -276,7 +276,7 @@ public class Children extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics, -10004,
+			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument,
 					sMessage);
 		}
 

@@ -225,7 +225,7 @@ public class Create extends Base
 
 						// No exception is thrown, so the allocate and bind steps below are skipped
 						// because the object is null.
-						ErrorCode.Set(ics,-10010,sMessage);
+						ErrorCode.Set(ics,ErrorCode.m_iInvalidArgument,sMessage);
 					}
 
 					/**
@@ -281,7 +281,7 @@ public class Create extends Base
 
 					_log.error(sMessage);
 
-					ErrorCode.Set(ics,-10001,sMessage);
+					ErrorCode.Set(ics,ErrorCode.m_iNoSuchClass,sMessage);
 				}
 				catch(NoSuchMethodException exception)
 				{
@@ -289,7 +289,7 @@ public class Create extends Base
 
 					_log.error(sMessage);
 
-					ErrorCode.Set(ics,-10002,sMessage);
+					ErrorCode.Set(ics,ErrorCode.m_iNoSuchMethod,sMessage);
 				}
 				catch(Exception exception)
 				{
@@ -298,7 +298,7 @@ public class Create extends Base
 
 					_log.error(sMessage);
 
-					ErrorCode.Set(ics,-10003,sMessage);
+					ErrorCode.Set(ics,ErrorCode.m_iMethodInvoke,sMessage);
 				}
 			}
 			else
@@ -308,7 +308,7 @@ public class Create extends Base
 
 				_log.error(sMessage);
 
-				ErrorCode.Set(ics,-10004,sMessage);
+				ErrorCode.Set(ics,ErrorCode.m_iMissingArgument,sMessage);
 			}
 		}
 		else
@@ -317,7 +317,7 @@ public class Create extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics,-10004,sMessage);
+			ErrorCode.Set(ics,ErrorCode.m_iMissingArgument,sMessage);
 		}
 
 		/**

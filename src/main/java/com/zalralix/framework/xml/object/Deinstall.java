@@ -152,7 +152,7 @@ public class Deinstall extends Base
 
 				// -10001 to -10004 mean class not found, method not found, invocation failure and
 				// missing argument, the same codes the other object tags use.
-				ErrorCode.Set(ics, -10001, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 			}
 			catch (NoSuchMethodException exception)
 			{
@@ -161,7 +161,7 @@ public class Deinstall extends Base
 
 				_log.error(sMessage);
 
-				ErrorCode.Set(ics, -10002, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 			}
 			catch (Exception exception)
 			{
@@ -170,7 +170,7 @@ public class Deinstall extends Base
 
 				_log.error(sMessage);
 
-				ErrorCode.Set(ics, -10003, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 			}
 		}
 		else
@@ -180,7 +180,7 @@ public class Deinstall extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics, -10004, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
 		}
 
 		/**

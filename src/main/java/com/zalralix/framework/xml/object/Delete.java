@@ -64,7 +64,7 @@ public class Delete extends com.zalralix.framework.xml.Base
         {
             String sMessage = "Tag " + Delete.m_sTagName + " missing argument name";
             Delete._log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         } else
         {
 
@@ -98,7 +98,7 @@ public class Delete extends com.zalralix.framework.xml.Base
                 // An unknown name sets error -10005 rather than being ignored.
                 String sMessage = "Tag " + Delete.m_sTagName + " no object named " + sName;
                 Delete._log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10005, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoObjectByName, sMessage);
             }
 
         }

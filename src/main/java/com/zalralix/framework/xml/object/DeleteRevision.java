@@ -74,7 +74,7 @@ public class DeleteRevision extends com.zalralix.framework.xml.Base
         {
             String sMessage = m_sTagName + " missing argument " + DeleteRevision.m_sClassNameArgument + ".";
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         } else
         {
 
@@ -107,7 +107,7 @@ public class DeleteRevision extends com.zalralix.framework.xml.Base
                         {
                             String sMessage = m_sTagName + " invalid object identifier " + sValue + ".";
                             _log.error(sMessage);
-                            com.zalralix.framework.util.ErrorCode.Set(ics, -10006, sMessage);
+                            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iInvalidObjectId, sMessage);
                         }
                     }
                     // Only reached with a parsed identifier; a bad one has already set -10006.
@@ -131,7 +131,7 @@ public class DeleteRevision extends com.zalralix.framework.xml.Base
                                 {
                                     String sMessage = m_sTagName + " invalid object revision " + sValue + ".";
                                     _log.error(sMessage);
-                                    com.zalralix.framework.util.ErrorCode.Set(ics, -10007, sMessage);
+                                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iInvalidObjectVersion, sMessage);
                                     // Clearing the identifier is how the invalid revision
                                     // suppresses the invocation below.
                                     lObjectId = null;
@@ -162,30 +162,30 @@ public class DeleteRevision extends com.zalralix.framework.xml.Base
                         {
                             String sMessage = "Could not find class " + sClass + " in " + m_sTagName + ".";
                             _log.error(sMessage);
-                            com.zalralix.framework.util.ErrorCode.Set(ics, -10001, sMessage);
+                            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchClass, sMessage);
                         } catch (NoSuchMethodException e)
                         {
                             String sMessage = "Could not find method DeleteRevision in " + m_sTagName + ".";
                             _log.error(sMessage);
-                            com.zalralix.framework.util.ErrorCode.Set(ics, -10002, sMessage);
+                            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchMethod, sMessage);
                         } catch (Exception e)
                         {
                             String sMessage = "Error invoking method DeleteRevision in " + m_sTagName + ".";
                             _log.error(sMessage);
-                            com.zalralix.framework.util.ErrorCode.Set(ics, -10003, sMessage);
+                            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMethodInvoke, sMessage);
                         }
                     }
                 } else
                 {
                     String sMessage = m_sTagName + " missing argument " + DeleteRevision.m_sObjectIdArgument + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
                 }
             } else
             {
                 String sMessage = m_sTagName + " missing argument " + DeleteRevision.m_sObjectTypeArgument + ".";
                 _log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
             }
 
         }

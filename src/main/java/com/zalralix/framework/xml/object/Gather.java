@@ -72,13 +72,13 @@ public class Gather extends com.zalralix.framework.xml.Base
                 // An unknown name sets -10005; no value is gathered.
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10005, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else
         {
             String sMessage = m_sTagName + " missing argument " + Gather.m_sNameArgument + ".";
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         }
 
         // Finished

@@ -92,20 +92,20 @@ public class Get extends com.zalralix.framework.xml.Base
                 {
                     String sMessage = m_sTagName + " missing argument " + Get.m_sFieldArgument + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
                 }
             } else
             {
                 // An unknown name sets -10005 and the output variable is left untouched.
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10005, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else
         {
             String sMessage = m_sTagName + " missing argument " + Get.m_sNameArgument + ".";
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         }
 
         // Finished

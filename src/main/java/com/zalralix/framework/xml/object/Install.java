@@ -91,7 +91,7 @@ public class Install extends com.zalralix.framework.xml.Base
         {
             String sMessage = "Tag " + Install.m_sTagName + " missing argument " + Install.m_sClassNameArgument;
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         } else
         {
 
@@ -140,7 +140,7 @@ public class Install extends com.zalralix.framework.xml.Base
                     // A failing attribute sets -10010, and Install() does not run.
                     String sMessage = "Exception processing column elements in tag " + Install.m_sTagName;
                     _log.error(sMessage, exception);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10010, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iInvalidArgument, sMessage);
                     return 0;
                 }
 
@@ -166,17 +166,17 @@ public class Install extends com.zalralix.framework.xml.Base
             {
                 String sMessage = "Error locating class " + sClass + " in " + Install.m_sTagName + ".";
                 _log.error("Exception locating class " + sClass + " in tag " + com.zalralix.framework.xml.object.Install.m_sTagName, e);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10001, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchClass, sMessage);
             } catch (NoSuchMethodException e)
             {
                 String sMessage = "Error locating method Install in " + Install.m_sTagName + ".";
                 _log.error("Exception invoking method Install in tag " + com.zalralix.framework.xml.object.Install.m_sTagName, e);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10002, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchMethod, sMessage);
             } catch (Exception e)
             {
                 String sMessage = "Error invoking method Install in " + Install.m_sTagName + ".";
                 _log.error("Exception invoking method Install in tag " + com.zalralix.framework.xml.object.Install.m_sTagName, e);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10003, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMethodInvoke, sMessage);
             }
         }
 

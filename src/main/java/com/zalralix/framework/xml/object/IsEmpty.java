@@ -66,7 +66,7 @@ public class IsEmpty extends com.zalralix.framework.xml.Base
         {
             String sMessage = m_sTagName + " missing argument " + IsEmpty.m_sNameArgument + ".";
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         } else
         {
             String sField;
@@ -74,7 +74,7 @@ public class IsEmpty extends com.zalralix.framework.xml.Base
             {
                 String sMessage = m_sTagName + " missing argument " + IsEmpty.m_sFieldArgument + ".";
                 _log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
             } else
             {
                 String sOutput;
@@ -82,7 +82,7 @@ public class IsEmpty extends com.zalralix.framework.xml.Base
                 {
                     String sMessage = m_sTagName + " missing argument " + IsEmpty.m_sOutputArgument + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
                 } else
                 {
                     // Get the desired object and make the call.
@@ -96,7 +96,7 @@ public class IsEmpty extends com.zalralix.framework.xml.Base
                         // An unknown name sets -10005 and leaves the output variable unchanged.
                         String sMessage = m_sTagName + " no object named " + sName + ".";
                         _log.error(sMessage);
-                        com.zalralix.framework.util.ErrorCode.Set(ics, -10005, sMessage);
+                        com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoObjectByName, sMessage);
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class List extends com.zalralix.framework.xml.Base
             {
                 String sMessage = m_sTagName + " missing argument " + List.m_sClassNameArgument + ".";
                 _log.error(sMessage);
-                com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+                com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
             } else
             {
 
@@ -203,17 +203,17 @@ public class List extends com.zalralix.framework.xml.Base
                 {
                     String sMessage = "Could not find class " + sClass + " in " + m_sTagName + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10001, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchClass, sMessage);
                 } catch (NoSuchMethodException e)
                 {
                     String sMessage = "Could not find method List in " + m_sTagName + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10002, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iNoSuchMethod, sMessage);
                 } catch (Exception e)
                 {
                     String sMessage = "Error invoking method List in " + m_sTagName + ".";
                     _log.error(sMessage);
-                    com.zalralix.framework.util.ErrorCode.Set(ics, -10003, sMessage);
+                    com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMethodInvoke, sMessage);
                 }
 
             }
@@ -222,7 +222,7 @@ public class List extends com.zalralix.framework.xml.Base
         {
             String sMessage = m_sTagName + " missing argument " + List.m_sListArgument + ".";
             _log.error(sMessage);
-            com.zalralix.framework.util.ErrorCode.Set(ics, -10004, sMessage);
+            com.zalralix.framework.util.ErrorCode.Set(ics, com.zalralix.framework.util.ErrorCode.m_iMissingArgument, sMessage);
         }
 
         // Finished

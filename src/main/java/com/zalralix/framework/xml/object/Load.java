@@ -96,7 +96,7 @@ public class Load
 			{
 				String sErrorMessage = "object.load missing argument classname.";
 				_log.error( sErrorMessage );
-				ErrorCode.Set( ics, -10004, sErrorMessage );
+				ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 			}
 			else
 			{
@@ -133,7 +133,7 @@ public class Load
 							_log.error( sErrorMessage );
 							// After a parse failure lObjectId stays null, so no objectid Load
 							// variant runs and the objectversion check below still executes.
-							ErrorCode.Set( ics, -10006, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectId, sErrorMessage );
 						}
 					}
 					
@@ -155,7 +155,7 @@ public class Load
 								lObjectId = null;
 								String sErrorMessage = "object.load invalid object version " + sObjectVersion + ".";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10007, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectVersion, sErrorMessage );
 							}
 						}
 					}
@@ -180,7 +180,7 @@ public class Load
 							{
 								String sErrorMessage = "object.load invalid node object identifier " + sObjectId + ".";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10008, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidNodeId, sErrorMessage );
 							}
 						}
 					}
@@ -195,7 +195,7 @@ public class Load
 								String sErrorMessage = "object.load missing argument value.";
 								sField = null;
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10004, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 							}
 						}
 						else
@@ -228,14 +228,14 @@ public class Load
 									{
 										String sErrorMessage = "object.load no list by name " + sList + ".";
 										_log.error( sErrorMessage );
-										ErrorCode.Set( ics, -10026, sErrorMessage );
+										ErrorCode.Set( ics, ErrorCode.m_iNoListByName, sErrorMessage );
 									}
 								}
 								else
 								{
 									String sErrorMessage = "object.load missing argument objectid.";
 									_log.error( sErrorMessage );
-									ErrorCode.Set( ics, -10004, sErrorMessage );
+									ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 								}
 							}
 						}
@@ -304,7 +304,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 						else
@@ -342,7 +342,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 					}
@@ -377,7 +377,7 @@ public class Load
 						{
 							String sErrorMessage = "incorrect argument combination in object.load.";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10010, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 						}
 					}
 					else if ( sField != null )
@@ -412,7 +412,7 @@ public class Load
 						{
 							String sErrorMessage = "incorrect argument combination in object.load.";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10010, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 						}
 					}
 					else if ( oLoadFTValList != null )
@@ -452,7 +452,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 						else
@@ -487,7 +487,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 					}
@@ -528,7 +528,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 						else
@@ -563,7 +563,7 @@ public class Load
 							{
 								String sErrorMessage = "incorrect argument combination in object.load.";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 						}
 					}
@@ -579,19 +579,19 @@ public class Load
 				{
 					String sErrorMessage = "could not find class " + sClassName + " in " + m_sTagName + ".";
 					_log.error( sErrorMessage );
-					ErrorCode.Set( ics, -10001, sErrorMessage );
+					ErrorCode.Set( ics, ErrorCode.m_iNoSuchClass, sErrorMessage );
 				}
 				catch ( NoSuchMethodException oNoSuchMethodException )
 				{
 					String sErrorMessage = "could not find method Load in " + m_sTagName + ".";
 					_log.error( sErrorMessage );
-					ErrorCode.Set( ics, -10002, sErrorMessage );
+					ErrorCode.Set( ics, ErrorCode.m_iNoSuchMethod, sErrorMessage );
 				}
 				catch ( Exception oException )
 				{
 					String sErrorMessage = "exception invoking method Load in " + m_sTagName + ": " + oException;
 					_log.error( sErrorMessage );
-					ErrorCode.Set( ics, -10003, sErrorMessage );
+					ErrorCode.Set( ics, ErrorCode.m_iMethodInvoke, sErrorMessage );
 				}
 			}
 		}
@@ -599,7 +599,7 @@ public class Load
 		{
 			String sErrorMessage = "object.load missing argument name.";
 			_log.error( sErrorMessage );
-			ErrorCode.Set( ics, -10004, sErrorMessage );
+			ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 		}
 		
 		// Outcome is reported only through the ICS error number set by ErrorCode; the return value

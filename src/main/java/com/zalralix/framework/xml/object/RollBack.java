@@ -57,7 +57,7 @@ public class RollBack
 		{
 			String sErrorMessage = "object.rollback missing argument classname.";
 			_log.error( sErrorMessage );
-			ErrorCode.Set( ics, -10004, sErrorMessage );
+			ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 		}
 		else
 		{
@@ -87,7 +87,7 @@ public class RollBack
 						{
 							String sErrorMessage = "object.rollback invalid object identifier " + sObjectId + ".";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10006, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectId, sErrorMessage );
 						}
 					}
 					
@@ -110,7 +110,7 @@ public class RollBack
 							{
 								String sErrorMessage = "object.rollback invalid object version " + sObjectVersion + ".";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10007, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectVersion, sErrorMessage );
 								lObjectId = null;
 							}
 						}
@@ -131,7 +131,7 @@ public class RollBack
 							{
 								String sErrorMessage = "object.rollback invalid revision number " + sRevision + ".";
 								_log.error( sErrorMessage );
-								ErrorCode.Set( ics, -10010, sErrorMessage );
+								ErrorCode.Set( ics, ErrorCode.m_iInvalidArgument, sErrorMessage );
 							}
 
 							if ( iRevision != null )
@@ -155,19 +155,19 @@ public class RollBack
 								{
 									String sErrorMessage = "Could not find class " + sClassName + " in " + m_sTagName + ".";
 									_log.error( sErrorMessage );
-									ErrorCode.Set( ics, -10001, sErrorMessage );
+									ErrorCode.Set( ics, ErrorCode.m_iNoSuchClass, sErrorMessage );
 								}
 								catch ( NoSuchMethodException oNoSuchMethodException )
 								{
 									String sErrorMessage = "Could not find method RollBack in " + m_sTagName + ".";
 									_log.error( sErrorMessage );
-									ErrorCode.Set( ics, -10002, sErrorMessage );
+									ErrorCode.Set( ics, ErrorCode.m_iNoSuchMethod, sErrorMessage );
 								}
 								catch ( Exception oException )
 								{
 									String sErrorMessage = "Crror invoking method RollBack in " + m_sTagName + ".";
 									_log.error( sErrorMessage );
-									ErrorCode.Set( ics, -10003, sErrorMessage );
+									ErrorCode.Set( ics, ErrorCode.m_iMethodInvoke, sErrorMessage );
 								}
 							}
 						}
@@ -175,7 +175,7 @@ public class RollBack
 						{
 							String sErrorMessage = "object.rollback missing argument revision.";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10004, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 						}
 					}
 				}
@@ -183,14 +183,14 @@ public class RollBack
 				{
 					String sErrorMessage = "object.rollback missing argument objectid.";
 					_log.error( sErrorMessage );
-					ErrorCode.Set( ics, -10004, sErrorMessage );
+					ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 				}
 			}
 			else
 			{
 				String sErrorMessage = "object.rollback missing argument objecttype.";
 				_log.error( sErrorMessage );
-				ErrorCode.Set( ics, -10004, sErrorMessage );
+				ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 			}
 		}
 		

@@ -72,7 +72,7 @@ public class Root
 			{
 				String sErrorMessage = "object.root missing argument classname.";
 				_log.error( sErrorMessage );
-				ErrorCode.Set( ics, -10004, sErrorMessage );
+				ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 			}
 			else
 			{
@@ -103,7 +103,7 @@ public class Root
 						{
 							String sErrorMessage = "object.root invalid object identifier " + sObjectId + ".";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10006, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectId, sErrorMessage );
 							// bValid collects parse failures so that every bad argument is
 							// reported before Root is skipped.
 							bValid = false;
@@ -128,7 +128,7 @@ public class Root
 						{
 							String sErrorMessage = "object.root invalid object version " + sObjectVersion + ".";
 							_log.error( sErrorMessage );
-							ErrorCode.Set( ics, -10007, sErrorMessage );
+							ErrorCode.Set( ics, ErrorCode.m_iInvalidObjectVersion, sErrorMessage );
 							bValid = false;
 						}
 					}
@@ -186,13 +186,13 @@ public class Root
 					{
 						String sErrorMessage = "Could not find class " + sClassName + " in " + m_sTagName + ".";
 						_log.error( sErrorMessage );
-						ErrorCode.Set( ics, -10001, sErrorMessage );
+						ErrorCode.Set( ics, ErrorCode.m_iNoSuchClass, sErrorMessage );
 					}
 					catch ( NoSuchMethodException oNoSuchMethodException )
 					{
 						String sErrorMessage = "Could not find method Root in " + m_sTagName + ".";
 						_log.error( sErrorMessage );
-						ErrorCode.Set( ics, -10002, sErrorMessage );
+						ErrorCode.Set( ics, ErrorCode.m_iNoSuchMethod, sErrorMessage );
 					}
 					catch ( Exception oException )
 					{
@@ -200,7 +200,7 @@ public class Root
 						// IList.
 						String sErrorMessage = "Error invoking method Root in " + m_sTagName + ".";
 						_log.error( sErrorMessage );
-						ErrorCode.Set( ics, -10003, sErrorMessage );
+						ErrorCode.Set( ics, ErrorCode.m_iMethodInvoke, sErrorMessage );
 					}
 				}
 			}
@@ -209,7 +209,7 @@ public class Root
 		{
 			String sErrorMessage = "object.root missing argument list.";
 			_log.error( sErrorMessage );
-			ErrorCode.Set( ics, -10004, sErrorMessage );
+			ErrorCode.Set( ics, ErrorCode.m_iMissingArgument, sErrorMessage );
 		}
 		
 		return 0;

@@ -39,12 +39,12 @@ public class Save extends Base {
             } else {
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10005, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         // Failures are reported through errno and ErrorCode, never through the return value.
         return 0;

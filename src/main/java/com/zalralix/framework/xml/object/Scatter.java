@@ -31,12 +31,12 @@ public class Scatter extends Base {
                 // failing template.
                 String sMessage = m_sTagName + " no object named " + sName + " for page " + ics.GetVar("pagename");
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10005, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + " for page " + ics.GetVar("pagename");
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         // Always returns 0; errors are reported only through ErrorCode.
         return 0;

@@ -34,17 +34,17 @@ public class Set extends Base {
                 } else {
                     String sMessage = m_sTagName + " missing argument " + m_sFieldArgument + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10004, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
                 }
             } else {
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10005, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         // Always returns 0; errors are reported only through ErrorCode.
         return 0;

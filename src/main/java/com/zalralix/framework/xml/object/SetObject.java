@@ -37,23 +37,23 @@ public class SetObject extends Base {
                     } else {
                         String sMessage = m_sTagName + " no object named " + sName + ".";
                         _log.error(sMessage);
-                        ErrorCode.Set(ics, -10005, sMessage);
+                        ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
                     }
                 } else {
                     String sMessage = m_sTagName + " missing argument " + m_sObjectArgument + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10004, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
                 }
             } else {
                 // Reached only when the node lookup fails, so sName still holds the node name.
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10005, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         return 0;
     }

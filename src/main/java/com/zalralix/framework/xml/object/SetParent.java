@@ -36,24 +36,24 @@ public class SetParent extends Base {
                         // sName here is the parent name, since the node lookup already succeeded.
                         String sMessage = m_sTagName + " no object named " + sName + ".";
                         _log.error(sMessage);
-                        ErrorCode.Set(ics, -10005, sMessage);
+                        ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
                     }
                 } else {
                     // The message names only parent, though parentnode is accepted too.
                     String sMessage = m_sTagName + " missing argument " + m_sParentArgument + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10004, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
                 }
             } else {
                 // Node lookup failed, so sName still holds the value of the name argument.
                 String sMessage = m_sTagName + " no object named " + sName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10005, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         return 0;
     }

@@ -27,13 +27,13 @@ public class Stream extends Base {
         if ((sName = vIn.getValString(m_sNameArgument)) == null) {
             String sMessage = m_sTagName + " missing argument " + m_sNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         } else {
             String sField;
             if ((sField = vIn.getValString(m_sFieldArgument)) == null) {
                 String sMessage = m_sTagName + " missing argument " + m_sFieldArgument + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10004, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
             } else {
                 IAbstractBase oIAbstractBase;
                 if ((oIAbstractBase = (IAbstractBase)ics.GetObj(sName)) != null) {
@@ -51,7 +51,7 @@ public class Stream extends Base {
                     // This message does not use the tag-name prefix that the other errors use.
                     String sMessage = "Error: ObjectDispatcher.Stream() no object named " + sName;
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10005, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
                 }
             }
         }

@@ -63,32 +63,32 @@ public class Track extends Base {
                 } catch (NumberFormatException exception) {
                     String sMessage = m_sTagName + " invalid revisions " + sRevisions + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10010, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sMessage);
                 } catch (ClassNotFoundException exception) {
                     String sMessage = "Could not find class " + sClass + " in " +
                                       m_sTagName + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10001, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
                 } catch (NoSuchMethodException exception) {
                     String sMessage = "Could not find method Track in " +
                                       m_sTagName + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10002, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
                 } catch (Exception exception) {
                     String sMessage = "Error invoking method Track in " +
                                       m_sTagName + ".";
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10003, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
                 }
             } else {
                 String sMessage = m_sTagName + " missing argument " + m_sRevisionsArgument + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10004, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sClassNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         return 0;
     }

@@ -55,22 +55,22 @@ public class Untrack extends Base {
                 String sMessage = "Could not find class " + sClass + " in " +
                                   m_sTagName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10001, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
             } catch (NoSuchMethodException exception) {
                 String sMessage = "Could not find method Untrack in " +
                                   m_sTagName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10002, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
             } catch (Exception exception) {
                 String sMessage = "Error invoking method Untrack in " +
                                   m_sTagName + ".";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10003, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
             }
         } else {
             String sMessage = m_sTagName + " missing argument " + m_sClassNameArgument + ".";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
         // Always returns 0; results travel only through errno and ErrorCode.
         return 0;
