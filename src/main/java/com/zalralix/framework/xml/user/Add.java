@@ -29,17 +29,17 @@ public class Add extends Base {
         if ((sUsername = vIn.getValString(m_sUsernameArgument)) == null) {
             String sError = "Error: user.add missing argument username";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);
         }
         else if ((sPassword = vIn.getValString(m_sPasswordArgument)) == null) {
             String sError = "Error: user.add missing argument password";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);            
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);            
         }
         else if ((sACL = vIn.getValString(m_sAclArgument)) == null) {
             String sError = "Error: user.add missing argument acl";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);            
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);            
         }
         else {
             // The catalog is fetched before the static add call, which also takes the context.

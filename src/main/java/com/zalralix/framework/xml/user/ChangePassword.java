@@ -39,7 +39,7 @@ public class ChangePassword extends Base {
         if (sPassword1 == null || sPassword2 == null) {
             String sError = "Error: user.changepassword missing argument password1 or password2";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);
         }
         else if (sPassword1.compareTo(sPassword2) == 0) {
             UserCatalog.get(ics);
@@ -49,7 +49,7 @@ public class ChangePassword extends Base {
         else {
             String sError = "error: passwords do not match for password change";
             _log.error(sError);
-            ErrorCode.Set(ics, -10010, sError);
+            ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sError);
         }
         
         return(0);

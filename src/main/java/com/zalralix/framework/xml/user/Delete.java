@@ -24,7 +24,7 @@ public class Delete extends Base {
         if ((sUsername = vIn.getValString(m_sUsernameArgument)) == null) {
             String strError = "Error: user.delete missing argument username";
             _log.error(strError);
-            ErrorCode.Set(ics, -10004, strError);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, strError);
         }
         else {
             // The catalog is fetched before the static delete call, which also takes the context.

@@ -38,12 +38,12 @@ public class Login extends Base {
         if ((sUsername = vIn.getValString(m_sUsernameArgument)) == null) {
             String sError = "Error: user.login missing argument username";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);
         }
         else if ((sPassword = vIn.getValString(m_sPasswordArgument)) == null) {
             String sError = "Error: user.login missing password argument";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);
         }
         else {
             (UserCatalog.get(ics)).login(ics, sUsername, sPassword, false);

@@ -33,12 +33,12 @@ public class SwitchUser extends Base {
         if ((sUsername = vIn.getValString(m_sUsernameArgument)) == null) {
             String sError = "Error: switch user tag missing argument username";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);           
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);           
         }
         else if ((sPassword = vIn.getValString(m_sPasswordArgument)) == null) {
             String sError = "Error: switch user tag missing argument password";
             _log.error(sError);
-            ErrorCode.Set(ics, -10004, sError);              
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);              
         }
         else {
             int iResult;
