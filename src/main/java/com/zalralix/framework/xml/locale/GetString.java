@@ -189,7 +189,7 @@ public class GetString extends Base
 
 				_log.error(sMessage);
 
-				ErrorCode.Set(ics,-10004,sMessage);
+				ErrorCode.Set(ics,ErrorCode.m_iMissingArgument,sMessage);
 			}
 		}
 		else
@@ -199,7 +199,7 @@ public class GetString extends Base
 
 			_log.error(sMessage);
 
-			ErrorCode.Set(ics,-10004,sMessage);
+			ErrorCode.Set(ics,ErrorCode.m_iMissingArgument,sMessage);
 		}
 
 		/**
