@@ -105,13 +105,13 @@ public class Install extends com.zalralix.framework.xml.Base
             {
 
                 // Dynamically load the class.
-                Class clazzFacet1;
+                Class clazz;
                 // Loading the class first means a bad class name fails before the body attributes
                 // are processed.
-                clazzFacet1 = Class.forName(sClass);
+                clazz = Class.forName(sClass);
 
                 // Go through all children of this element and get the attribute tags.
-                Vector vFacet1 = new Vector();
+                Vector vDefinitions = new Vector();
                 try
                 {
                     // Body attributes become the definitions passed to Install(); a null map
@@ -129,10 +129,10 @@ public class Install extends com.zalralix.framework.xml.Base
                         {
                             // Keys recognised as table constraints become constraint definitions;
                             // every other key becomes a column.
-                            vFacet1.add(new TableConstraintDefinition(ics.getIProperties(), sKey, sValue));
+                            vDefinitions.add(new TableConstraintDefinition(ics.getIProperties(), sKey, sValue));
                         } else
                         {
-                            vFacet1.add(new ColumnDefinition(ics.getIProperties(), sKey, sValue));
+                            vDefinitions.add(new ColumnDefinition(ics.getIProperties(), sKey, sValue));
                         }
                     }
                 } catch (Exception exception)
@@ -149,15 +149,15 @@ public class Install extends com.zalralix.framework.xml.Base
                 if (sArg1 == null)
                 {
                     Method methodInstall;
-                    methodInstall = clazzFacet1.getMethod("Install", IAbstractBase.m_aClassInstall1);
+                    methodInstall = clazz.getMethod("Install", IAbstractBase.m_aClassInstall1);
                     // The track flag is resolved by IsTrue; the call is static with a null
                     // receiver.
-                    oStatus = (Integer) methodInstall.invoke(null, ics, vFacet1, sDir, sAcl, IsTrue(vIn, Install.m_sTrackArgument));
+                    oStatus = (Integer) methodInstall.invoke(null, ics, vDefinitions, sDir, sAcl, IsTrue(vIn, Install.m_sTrackArgument));
                 } else
                 {
                     Method methodInstall;
-                    methodInstall = clazzFacet1.getMethod("Install", IAbstractBase.m_aClassInstall2);
-                    oStatus = (Integer) methodInstall.invoke(null, ics, vFacet1, sDir, sAcl, IsTrue(vIn, Install.m_sTrackArgument), sArg1);
+                    methodInstall = clazz.getMethod("Install", IAbstractBase.m_aClassInstall2);
+                    oStatus = (Integer) methodInstall.invoke(null, ics, vDefinitions, sDir, sAcl, IsTrue(vIn, Install.m_sTrackArgument), sArg1);
                 }
                 // A null status from Install() throws here and ends in the generic -10003 handler.
                 ics.SetErrno(oStatus.intValue());
