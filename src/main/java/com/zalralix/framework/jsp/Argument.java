@@ -60,7 +60,7 @@ public class Argument extends Base
                 String sMessage = "Error: object:argument tag missing or empty name attribute."
                                   +"  Parent tag's class: "+(getParent() == null ? null : getParent().getClass().getName());
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10004, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
             }
             else if (m_sValue == null)
             {
@@ -98,7 +98,7 @@ public class Argument extends Base
                         _log.error(sMessage);
                         // Unlike the missing-name case, a missing Base ancestor both sets errno
                         // and aborts the tag with an exception.
-                        ErrorCode.Set(ics, -10025, sMessage);
+                        ErrorCode.Set(ics, ErrorCode.m_iMissingParentTag, sMessage);
                         throw new JspTagException(sMessage);
                     }
                 }

@@ -81,14 +81,14 @@ public class GetString extends Base
             {
                 String sMessage = "Error: "+m_sTagName+" missing argument locale.";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10004, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
             }
         }
         else
         {
             String sMessage = "Error: "+m_sTagName+" missing argument name.";
             _log.error(sMessage);
-            ErrorCode.Set(ics, -10004, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         }
 
         return super.doEndTag(ics, bDebug);

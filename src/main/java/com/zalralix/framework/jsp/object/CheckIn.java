@@ -42,7 +42,7 @@ public class CheckIn extends Base
 			// Report the error
 			String sMessage = "Error: CheckIn() no object named " + m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 		return super.doEndTag(ics, m_bDebug);
 	}

@@ -42,7 +42,7 @@ public class CheckOut extends Base
 				// Report the error
 				String sMessage = "CheckOut() invalid object identifier " + m_sObjectId;
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10006, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectId, sMessage);
 			}
 		}
 
@@ -63,7 +63,7 @@ public class CheckOut extends Base
 						// Report the error
 						String sMessage = "CheckOut() invalid object version " + m_sObjectVersion;
 						_log.error(sMessage);
-						ErrorCode.Set(ics, -10007, sMessage);
+						ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectVersion, sMessage);
 						// Clearing the id is what skips the reflective call below.
 						lObjectId = null;
 					}
@@ -94,21 +94,21 @@ public class CheckOut extends Base
 				// Report the error
 				String sMessage = "could not find class " + m_sClassName + " in CheckOut()";
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10001, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 			}
 			catch (java.lang.NoSuchMethodException exception)
 			{
 				// Report the error
 				String sMessage = "could not find method CheckOut in CheckOut()";
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10002, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 			}
 			catch (Exception exception)
 			{
 				// Report the error
 				String sMessage = "error invoking method CheckOut in CheckOut()";
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10003, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 			}
 		}
 		return super.doEndTag(ics, m_bDebug);

@@ -58,7 +58,7 @@ public class Children extends Base
 						// Report the error
 						String sMessage = "Children() invalid object identifier " + m_sObjectId;
 						_log.error(sMessage);
-						ErrorCode.Set(ics, -10006, sMessage);
+						ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectId, sMessage);
 						// Nulling the node is how a bad id or version skips the Children call
 						// while still running the end of the tag.
 						oIAbstractNode = null;
@@ -81,7 +81,7 @@ public class Children extends Base
 						// Report the error
 						String sMessage = "Children() invalid object version " + m_sObjectVersion;
 						_log.error(sMessage);
-						ErrorCode.Set(ics, -10007, sMessage);
+						ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectVersion, sMessage);
 						oIAbstractNode = null;
 					}
 				}
@@ -102,7 +102,7 @@ public class Children extends Base
 			// Report the error
 			String sMessage = "Children() no object named " + m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 		return super.doEndTag(ics, m_bDebug);
 	}

@@ -59,7 +59,7 @@ public class Create extends BaseArgs
 				// Report the error
 				String sMessage = "incorrect argument combination in Create()";
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10010, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sMessage);
 				oRet = null;
 			}
 
@@ -111,21 +111,21 @@ public class Create extends BaseArgs
 			// Report the error
 			String sMessage = "could not find class " + m_sClassName + " in Create()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10001, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 		}
 		catch (java.lang.NoSuchMethodException exception)
 		{
 			// Report the error
 			String sMessage = "could not find method Create in Create()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10002, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 		}
 		catch (Exception exception)
 		{
 			// Report the error
 			String sMessage = "error invoking method Create in Create()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10003, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 
 		return super.doEndTag(ics, m_bDebug);

@@ -50,7 +50,7 @@ public class Deinstall extends Base
 				// Report the error
 				String sMessage = "incorrect argument combination in Deinstall()";
 				_log.error(sMessage);
-				iRet = -10010;
+				iRet = ErrorCode.m_iInvalidArgument;
 			}
 			ics.SetErrno(iRet);
 		}
@@ -59,21 +59,21 @@ public class Deinstall extends Base
 			// Report the error
 			String sMessage = "could not find class " + m_sClassName + " in Deinstall()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10001, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 		}
 		catch (java.lang.NoSuchMethodException exception)
 		{
 			// Report the error
 			String sMessage = "could not find method Deinstall in Deinstall()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10002, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 		}
 		catch (Exception exception)
 		{
 			// Report the error
 			String sMessage = "error invoking method Deinstall in Deinstall()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10003, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 		return super.doEndTag(ics, m_bDebug);
 	}

@@ -48,7 +48,7 @@ public class Delete extends Base
 				// Report the error
 				String sMessage = "Tag " + m_sTagName + " no object named " + m_sName;
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10005, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 			}
 		}
 		else
@@ -56,7 +56,7 @@ public class Delete extends Base
 			// Report the error
 			String sMessage = "Tag " + m_sTagName + " missing argument name";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10004, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
 		}
 		return super.doEndTag(ics, m_bDebug);
 	}

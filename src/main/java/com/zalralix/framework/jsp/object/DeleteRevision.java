@@ -41,7 +41,7 @@ public class DeleteRevision extends Base {
             } catch (NumberFormatException | NullPointerException nfe2) {
                 String sMessage = "DeleteRevision() invalid object identifier " + m_sObjectId;
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10006, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectId, sMessage);
             }
         }
 
@@ -55,7 +55,7 @@ public class DeleteRevision extends Base {
                 if (m_sObjectRevision.length() > 0) {
                     String sMessage = "DeleteRevision() invalid object revision " + m_sObjectRevision;
                     _log.error(sMessage);
-                    ErrorCode.Set(ics, -10007, sMessage);
+                    ErrorCode.Set(ics, ErrorCode.m_iInvalidObjectVersion, sMessage);
                     lObjectId = null;
                 }
             }
@@ -73,15 +73,15 @@ public class DeleteRevision extends Base {
             } catch (ClassNotFoundException e) {
                 String sMessage = "could not find class " + m_sClassName + " in DeleteRevision()";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10001, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
             } catch (NoSuchMethodException e) {
                 String sMessage = "could not find method DeleteRevision in DeleteRevision()";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10002, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
             } catch (Exception e) {
                 String sMessage = "error invoking method DeleteRevision in DeleteRevision()";
                 _log.error(sMessage);
-                ErrorCode.Set(ics, -10003, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
             }
         }
 

@@ -21,7 +21,7 @@ public class Gather extends Base {
             b.Gather(ics, m_sPrefix, m_sFieldList);
         } else {
             String sMessage = "Gather() no object named " + m_sName;
-            _log.error(sMessage); ErrorCode.Set(ics, -10005, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
         }
 
         return super.doEndTag(ics, bDebug);

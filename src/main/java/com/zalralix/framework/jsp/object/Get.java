@@ -31,7 +31,7 @@ public class Get extends Base {
                 ics.SetVar(sOutput, "");
         } else {
             String sMessage = "Get() no object named " + m_sName;
-            _log.error(sMessage); ErrorCode.Set(ics, -10005, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
         }
 
         return super.doEndTag(ics, bDebug);

@@ -60,7 +60,7 @@ public class Install extends BaseArgs {
             catch (Exception e) {
                 String sMessage = "Exception processing column elements in tag " + m_sTagName;
                 _log.error(sMessage, e);
-                ErrorCode.Set(ics, -10010, sMessage);
+                ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sMessage);
                 return super.doEndTag(ics, bDebug);
             }
 
@@ -83,7 +83,7 @@ public class Install extends BaseArgs {
                                                             m_sAcl, new Boolean(m_bTrack), m_sArg1, m_sArg2 })).intValue();
             } else {
                 String sMessage = "Error: incorrect argument combination in Install()";
-                _log.error(sMessage); status = -10010;
+                _log.error(sMessage); status = ErrorCode.m_iInvalidArgument;
             }
 
             // Whatever Install returns, or -10010 for a bad argument combination, becomes the ics
@@ -92,16 +92,16 @@ public class Install extends BaseArgs {
         } catch (ClassNotFoundException e) {
             String sMessage = "Error locating class " + m_sClassName + " in Install()";
             _log.error("Exception locating class " + m_sClassName + " in tag " + m_sTagName, e);
-            ErrorCode.Set(ics, -10001, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
         }
         catch (NoSuchMethodException e) {
             String sMessage = "Error locating method Install in Install()";
             _log.error("Exception invoking method Install in tag " + m_sTagName, e);
-            ErrorCode.Set(ics, -10002, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
         } catch (Exception e) {
             String sMessage = "Error invoking method Install in Install()";
             _log.error("Exception invoking method Install in tag " + m_sTagName, e);
-            ErrorCode.Set(ics, -10003, sMessage);
+            ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
         }
 
         return super.doEndTag(ics, bDebug);

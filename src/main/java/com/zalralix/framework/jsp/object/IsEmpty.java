@@ -25,13 +25,13 @@ public class IsEmpty extends Base {
         // missing one is reported, with error -10004.
         if (m_sName == null) {
             String sMessage = m_sTagName + " missing argument name.";
-            _log.error(sMessage); ErrorCode.Set(ics, -10004, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         } else if (m_sField == null) {
             String sMessage = m_sTagName + " missing argument field.";
-            _log.error(sMessage); ErrorCode.Set(ics, -10004, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         } else if (m_sOutput == null) {
             String sMessage = m_sTagName + " missing argument output.";
-            _log.error(sMessage); ErrorCode.Set(ics, -10004, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
         } else {
             IAbstractBase b;
             // Unlike Get and Gather, this looks the object up directly through ics.GetObj rather
@@ -40,7 +40,7 @@ public class IsEmpty extends Base {
                 ics.SetVar(m_sOutput, ((b.IsEmpty(m_sField)) ? "true" : "false"));
             } else {
                 String sMessage = m_sTagName + " no object named " + m_sName + ".";
-                _log.error(sMessage); ErrorCode.Set(ics, -10005, sMessage);
+                _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
             }
         }
 

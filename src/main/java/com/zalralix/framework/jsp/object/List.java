@@ -69,7 +69,7 @@ public class List extends BaseArgs {
                 oIList = (IList) m.invoke(null, new Object[] { ics, aArgument, m_sOrder, m_sArg1, m_sArg2 });
             } else {
                 String sMessage = "incorrect argument combination in List()";
-                _log.error(sMessage); ErrorCode.Set(ics, -10010, sMessage);
+                _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sMessage);
             }
 
             // The list is registered under whatever name the called method gave it and is then
@@ -78,13 +78,13 @@ public class List extends BaseArgs {
                 ics.RenameList(oIList.getName(), m_sList);
         } catch (ClassNotFoundException e) {
             String sMessage = "could not find class " + m_sClassName + " in List()";
-            _log.error(sMessage); ErrorCode.Set(ics, -10001, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
         } catch (NoSuchMethodException e) {
             String sMessage = "could not find method List in List()";
-            _log.error(sMessage); ErrorCode.Set(ics, -10002, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
         } catch (Exception e) {
             String sMessage = "error invoking method List in List()";
-            _log.error(sMessage); ErrorCode.Set(ics, -10003, sMessage);
+            _log.error(sMessage); ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
         }
 
         return super.doEndTag(ics, bDebug);

@@ -68,7 +68,7 @@ public class Load extends BaseArgs {
           _log.error(sErrMsg);
           // On a bad id oObjectId stays null, so no Load is attempted. The tag still finishes and
           // clears name.
-          ErrorCode.Set(p_ICS, -10006, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectId, sErrMsg);
         }
       }
       // The version is only read when an objectid was given. A null or empty version is passed to
@@ -86,7 +86,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("object:load invalid object version ")
                 .append(m_sObjectVersion).toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10007, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectVersion, sErrMsg);
           }
         }
       }
@@ -100,7 +100,7 @@ public class Load extends BaseArgs {
           String sErrMsg = new StringBuilder("object:load invalid node object identifier ")
               .append(m_sNodeId).toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10008, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidNodeId, sErrMsg);
         }
       }
     } else if (m_sField == null) {
@@ -121,13 +121,13 @@ public class Load extends BaseArgs {
           String sErrMsg = new StringBuilder("object:load no list by name ").append(m_sList)
               .append(".").toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10026, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iNoListByName, sErrMsg);
         }
       } else {
         // no suitable arguments provided
         String sErrMsg = new StringBuilder("object:load missing argument objectid").toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10004, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iMissingArgument, sErrMsg);
       }
     }
 
@@ -162,7 +162,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         } else {
           if (m_sArg1 == null && m_sArg2 == null) {
@@ -181,7 +181,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         }
       } else if (oNodeId != null) {
@@ -201,7 +201,7 @@ public class Load extends BaseArgs {
           String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
               .toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10010, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
         }
       } else if (m_sField != null) {
         // by field tag
@@ -222,7 +222,7 @@ public class Load extends BaseArgs {
           String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
               .toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10010, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
         }
       } else if (oFTValList != null) {
         // by attributes
@@ -244,7 +244,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         } else {
           if (m_sArg1 == null && m_sArg2 == null) {
@@ -262,7 +262,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         }
       } else if (oIList != null) {
@@ -285,7 +285,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("incorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         } else {
           if (m_sArg1 == null && m_sArg2 == null) {
@@ -303,7 +303,7 @@ public class Load extends BaseArgs {
             String sErrMsg = new StringBuilder("log.errorincorrect argument combination in object:load.")
                 .toString();
             _log.error(sErrMsg);
-            ErrorCode.Set(p_ICS, -10010, sErrMsg);
+            ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidArgument, sErrMsg);
           }
         }
       }
@@ -315,17 +315,17 @@ public class Load extends BaseArgs {
       String sErrMsg = new StringBuilder("could not find class ").append(m_sClassName)
           .append(" in ").append(m_sTagName).append(".").toString();
       _log.error(sErrMsg);
-      ErrorCode.Set(p_ICS, -10001, sErrMsg);
+      ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchClass, sErrMsg);
     } catch (NoSuchMethodException e) {
       String sErrMsg = new StringBuilder("could not find method Load in ").append(m_sTagName)
           .append(".").toString();
       _log.error(sErrMsg);
-      ErrorCode.Set(p_ICS, -10002, sErrMsg);
+      ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchMethod, sErrMsg);
     } catch (Exception e) {
       String sErrMsg = new StringBuilder("error invoking method Load in ").append(m_sTagName)
           .append(".").toString();
       _log.error(sErrMsg);
-      ErrorCode.Set(p_ICS, -10003, sErrMsg);
+      ErrorCode.Set(p_ICS, ErrorCode.m_iMethodInvoke, sErrMsg);
     }
 
     return super.doEndTag(p_ICS, p_bFirstTime);

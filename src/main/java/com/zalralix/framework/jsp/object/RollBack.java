@@ -43,7 +43,7 @@ public class RollBack extends Base {
         String sErrMsg = new StringBuilder("RollBack() invalid object identifier ")
             .append(m_sObjectId).toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10006, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectId, sErrMsg);
       }
     }
 
@@ -60,7 +60,7 @@ public class RollBack extends Base {
           String sErrMsg = new StringBuilder("RollBack() invalid object version ")
               .append(m_sObjectVersion).toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10007, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectVersion, sErrMsg);
           oObjectId = null;
         }
       }
@@ -82,17 +82,17 @@ public class RollBack extends Base {
         String sErrMsg = new StringBuilder("could not find class ").append(m_sClassName).append(
             " in RollBack()").toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10001, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchClass, sErrMsg);
       } catch (NoSuchMethodException e) {
         String sErrMsg = new StringBuilder("could not find method RollBack in RollBack()")
             .toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10002, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchMethod, sErrMsg);
       } catch (Exception e) {
         String sErrMsg = new StringBuilder("error invoking method RollBack in RollBack()")
             .toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10003, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iMethodInvoke, sErrMsg);
       }
     }
 

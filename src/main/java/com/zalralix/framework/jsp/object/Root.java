@@ -49,7 +49,7 @@ public class Root extends Base {
           String sErrMsg = new StringBuilder("Children() invalid object identifier ")
               .append(m_sObjectId).toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10006, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectId, sErrMsg);
           bValid = false;
         }
       }
@@ -67,7 +67,7 @@ public class Root extends Base {
           String sErrMsg = new StringBuilder("Children() invalid object version ")
               .append(m_sObjectVersion).toString();
           _log.error(sErrMsg);
-          ErrorCode.Set(p_ICS, -10007, sErrMsg);
+          ErrorCode.Set(p_ICS, ErrorCode.m_iInvalidObjectVersion, sErrMsg);
           bValid = false;
         }
       }
@@ -97,15 +97,15 @@ public class Root extends Base {
         String sErrMsg = new StringBuilder("could not find class ").append(m_sClassName).append(
             " in Root()").toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10001, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchClass, sErrMsg);
       } catch (NoSuchMethodException e) {
         String sErrMsg = new StringBuilder("could not find method Root in Root()").toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10002, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iNoSuchMethod, sErrMsg);
       } catch (Exception e) {
         String sErrMsg = new StringBuilder("error invoking method Root in Root()").toString();
         _log.error(sErrMsg);
-        ErrorCode.Set(p_ICS, -10003, sErrMsg);
+        ErrorCode.Set(p_ICS, ErrorCode.m_iMethodInvoke, sErrMsg);
       }
     }
 

@@ -74,7 +74,7 @@ public class Save
     	{
     		final String sMessage = "Save() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Every path ends here so the base handler's end-tag work always happens, including after

@@ -64,7 +64,7 @@ public class Scatter
     		final String sMessage = "Scatter() no object named " + this.m_sName +
     			" for page "+ics.GetVar("pagename");
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Reached on both paths, so the base handler always finishes the tag.

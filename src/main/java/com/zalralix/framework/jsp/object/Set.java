@@ -67,7 +67,7 @@ public class Set
     	{
     		final String sMessage = "Set() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Reached on both paths, so base end-tag processing always runs.

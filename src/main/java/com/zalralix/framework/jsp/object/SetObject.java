@@ -71,14 +71,14 @@ public class SetObject
     		{
     			sMessage = "SetObject() no object named " + this.m_sObject;
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10005, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 			}
     	}
     	else
     	{
     		sMessage = "SetObject() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Every branch falls through to here so the base handler always completes the tag.

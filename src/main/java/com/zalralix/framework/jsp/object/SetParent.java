@@ -70,14 +70,14 @@ public class SetParent
     		{
     			sMessage = "SetParent() no object named " + this.m_sParentNode;
 				_log.error(sMessage);
-				ErrorCode.Set(ics, -10005, sMessage);
+				ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 			}
     	}
     	else
     	{
     		sMessage = "SetParent() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Every branch falls through to here so base end-tag processing always runs.

@@ -79,7 +79,7 @@ public class Stream
     	{
     		final String sMessage = "Stream() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Reached on every path, so the base handler always completes the tag.

@@ -108,13 +108,13 @@ public class Track
 			// method, -10003 for anything else thrown.
 			sMessage = "could not find class " + this.m_sClassName + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10001, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 		}
 		catch (NoSuchMethodException e)
 		{
 			sMessage = "could not find method " + sMethod + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10002, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 		}
 		catch (Exception e)
 		{
@@ -122,7 +122,7 @@ public class Track
 			// the exception detail is not logged.
 			sMessage = "error invoking method " + sMethod + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10003, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 
 		return super.doEndTag(ics, first);

@@ -78,7 +78,7 @@ public class UndoCheckOut
     	{
     		final String sMessage = "UndoCheckOut() no object named " + this.m_sName;
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10005, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
 
 		// Reached on every path, so base end-tag processing always runs.

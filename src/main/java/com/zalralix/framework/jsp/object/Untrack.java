@@ -96,13 +96,13 @@ public class Untrack
 			// -10003 for any other failure.
 			sMessage = "could not find class " + this.m_sClassName + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10001, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchClass, sMessage);
 		}
 		catch (NoSuchMethodException e)
 		{
 			sMessage = "could not find method " + sMethod + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10002, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iNoSuchMethod, sMessage);
 		}
 		catch (Exception e)
 		{
@@ -110,7 +110,7 @@ public class Untrack
 			// dropped and only this message is logged.
 			sMessage = "error invoking method " + sMethod + " in " + sMethod + "()";
 			_log.error(sMessage);
-			ErrorCode.Set(ics, -10003, sMessage);
+			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 
 		// Reached after success or any caught failure, so the base handler always finishes the

@@ -35,7 +35,7 @@ public class ChangePassword extends Base
 		{
 			String sError = "Error: user:changepassword missing attribute password1 or password2";
 			_log.error(sError);
-			ErrorCode.Set(ics, -10004, sError);
+			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sError);
 		}
 		else if (m_sPassword1.compareTo(m_sPassword2) == 0)
 		{
@@ -50,7 +50,7 @@ public class ChangePassword extends Base
 		{
 			String sError = "passwords do not match for password change";
 			_log.error(sError);
-			ErrorCode.Set(ics, -10010, sError);
+			ErrorCode.Set(ics, ErrorCode.m_iInvalidArgument, sError);
 		}
 
 		return(super.doEndTag(ics, bDebug));
