@@ -260,7 +260,7 @@ public abstract class Base extends TagSupport
             try
             {
                 // createAttributes will be called only if doStartTag does not return SKIP_BODY
-                if ((nResult = doStartTag(m_ics, m_bDebug)) != 0)
+                if ((nResult = doStartTag(m_ics, m_bDebug)) != SKIP_BODY)
                 {
                     m_vAttribute = createAttributes(m_ics);
                 }
