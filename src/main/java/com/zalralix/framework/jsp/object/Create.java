@@ -74,7 +74,7 @@ public class Create extends BaseArgs
 			{
 				// Stored before attributes are copied, so an object whose attribute copy fails is
 				// still kept.
-				setObj(m_sName, (IAbstractBase) oRet);
+				setObj(m_sName, oRet);
 
 				// Set the attribute values
 				try
