@@ -42,7 +42,7 @@ public class Load extends BaseArgs {
   /**
    * Method that will be invoked by the base class when the end tag is found.
    */
-  protected int doEndTag(ICS p_ICS, boolean p_bFirstTime) throws Exception {
+  protected int doEndTag(ICS p_ICS, boolean p_bDebug) throws Exception {
     // initialize stuff
     clearObj(m_sName);
     // At most one of these four keys ends up non-null, and it decides which Load overload is
@@ -328,7 +328,7 @@ public class Load extends BaseArgs {
       ErrorCode.Set(p_ICS, ErrorCode.m_iMethodInvoke, sErrMsg);
     }
 
-    return super.doEndTag(p_ICS, p_bFirstTime);
+    return super.doEndTag(p_ICS, p_bDebug);
   }
 
   /**

@@ -27,7 +27,7 @@ public class RollBack extends Base {
   /**
    * Method that will be invoked by the base class when the end tag is found.
    */
-  protected int doEndTag(ICS p_ICS, boolean p_bFirstTime) throws Exception {
+  protected int doEndTag(ICS p_ICS, boolean p_bDebug) throws Exception {
     Long oObjectId = null;
     Integer oObjectVersion = null;
 
@@ -96,7 +96,7 @@ public class RollBack extends Base {
       }
     }
 
-    return super.doEndTag(p_ICS, p_bFirstTime);
+    return super.doEndTag(p_ICS, p_bDebug);
   }
 
   /**

@@ -27,7 +27,7 @@ public class Root extends Base {
   /**
    * Method that will be invoked by the base class when the end tag is found.
    */
-  protected int doEndTag(ICS p_ICS, boolean p_bFirstTime) throws Exception {
+  protected int doEndTag(ICS p_ICS, boolean p_bDebug) throws Exception {
     // The old list is removed first, so a failed or empty lookup leaves no stale list under this
     // name.
     if (p_ICS.GetList(m_sList) != null) {
@@ -109,7 +109,7 @@ public class Root extends Base {
       }
     }
 
-    return super.doEndTag(p_ICS, p_bFirstTime);
+    return super.doEndTag(p_ICS, p_bDebug);
   }
 
   /**

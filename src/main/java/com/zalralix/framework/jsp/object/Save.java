@@ -45,10 +45,10 @@ public class Save
 	 * optionally removes the object from the object list on success.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	int iStatus = 0;
@@ -79,7 +79,7 @@ public class Save
 
 		// Every path ends here so the base handler's end-tag work always happens, including after
 		// a missing object.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -44,10 +44,10 @@ public class Scatter
 	 * Invokes <code>Scatter</code> method on the named object if it exists.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	IAbstractBase oIAbstractBase;
@@ -68,7 +68,7 @@ public class Scatter
 		}
 
 		// Reached on both paths, so the base handler always finishes the tag.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

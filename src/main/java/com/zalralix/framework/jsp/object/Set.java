@@ -47,10 +47,10 @@ public class Set
 	 * Invokes <code>Set</code> method on the named object if it exists.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	IAbstractBase oIAbstractBase;
@@ -71,7 +71,7 @@ public class Set
 		}
 
 		// Reached on both paths, so base end-tag processing always runs.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -46,10 +46,10 @@ public class SetObject
 	 * the object to set exists.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	IAbstractNode oIAbstractNode;
@@ -82,7 +82,7 @@ public class SetObject
 		}
 
 		// Every branch falls through to here so the base handler always completes the tag.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -45,10 +45,10 @@ public class SetParent
 	 * the parent node exists.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	IAbstractNode oIAbstractNode;
@@ -81,7 +81,7 @@ public class SetParent
 		}
 
 		// Every branch falls through to here so base end-tag processing always runs.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -49,10 +49,10 @@ public class Stream
 	 * resulting string.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	IAbstractBase oIAbstractBase;
@@ -83,7 +83,7 @@ public class Stream
 		}
 
 		// Reached on every path, so the base handler always completes the tag.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

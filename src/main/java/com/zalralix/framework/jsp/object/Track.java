@@ -56,10 +56,10 @@ public class Track
 	 * <code>IAbstractObject</code> derived class.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
 		Class c;
@@ -125,7 +125,7 @@ public class Track
 			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -49,10 +49,10 @@ public class UndoCheckOut
 	 * removes the object from the object list on success.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
     	// Revert defaults to true, so the object is reverted unless the tag turns that off.
@@ -82,7 +82,7 @@ public class UndoCheckOut
 		}
 
 		// Reached on every path, so base end-tag processing always runs.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**

@@ -50,10 +50,10 @@ public class Untrack
 	 * <code>IAbstractObject</code> derived class.
 	 *
 	 * @param ics context
-	 * @param first passed on to the base handler
+	 * @param bDebug passed on to the base handler
 	 * @return the result of the base handler
 	 */
-	protected int doEndTag(ICS ics, boolean first)
+	protected int doEndTag(ICS ics, boolean bDebug)
 		throws Exception
     {
 		Class c;
@@ -115,7 +115,7 @@ public class Untrack
 
 		// Reached after success or any caught failure, so the base handler always finishes the
 		// tag.
-		return super.doEndTag(ics, first);
+		return super.doEndTag(ics, bDebug);
     }
 
 	/**
