@@ -38,7 +38,7 @@ public class Send extends Base
 	 * Sends once at end tag with whatever the setters and nested Attachment tags left; a failed
 	 * send is logged and recorded as error -202 rather than thrown.
 	 */
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		StringBuffer err = new StringBuffer();
 		boolean bSuccess = SMTP.sendMail(
@@ -54,7 +54,7 @@ public class Send extends Base
 		// A pooled handler is reused without release: its next send starts with no attachments.
 		m_attachments = null;
 
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

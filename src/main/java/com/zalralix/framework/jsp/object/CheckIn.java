@@ -20,7 +20,7 @@ public class CheckIn extends Base
 	private boolean m_bCheckOut = false;
 	private boolean m_bFlush = false;
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		IAbstractObject oIAbstractObject;
 
@@ -44,7 +44,7 @@ public class CheckIn extends Base
 			_log.error(sMessage);
 			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class CheckOut extends Base
 	private String m_sObjectId = null;
 	private String m_sObjectVersion = null;
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		Long lObjectId = null;
 		Integer iObjectVersion = null;
@@ -111,7 +111,7 @@ public class CheckOut extends Base
 				ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 			}
 		}
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class Children extends Base
 	private String m_sCode = null;
 	private String m_sOrder = null;
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		IAbstractNode oIAbstractNode;
 
@@ -104,7 +104,7 @@ public class Children extends Base
 			_log.error(sMessage);
 			ErrorCode.Set(ics, ErrorCode.m_iNoObjectByName, sMessage);
 		}
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

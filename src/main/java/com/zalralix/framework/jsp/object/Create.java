@@ -25,7 +25,7 @@ public class Create extends BaseArgs
 	private String m_sArg1 = null;
 	private String m_sArg2 = null;
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		// make sure there is no such object
 		clearObj(m_sName);
@@ -128,7 +128,7 @@ public class Create extends BaseArgs
 			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
 
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class Deinstall extends Base
 	private String m_sArg1 = null;
 	private String m_sArg2 = null;
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		try
 		{
@@ -75,7 +75,7 @@ public class Deinstall extends Base
 			_log.error(sMessage);
 			ErrorCode.Set(ics, ErrorCode.m_iMethodInvoke, sMessage);
 		}
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class Delete extends Base
 	private boolean m_bFlush = true;
 	private String  m_sName  = null;	// references the object
 
-	protected int doEndTag(ICS ics, boolean m_bDebug) throws Exception
+	protected int doEndTag(ICS ics, boolean bDebug) throws Exception
 	{
 		if (m_sName != null)
 		{
@@ -58,7 +58,7 @@ public class Delete extends Base
 			_log.error(sMessage);
 			ErrorCode.Set(ics, ErrorCode.m_iMissingArgument, sMessage);
 		}
-		return super.doEndTag(ics, m_bDebug);
+		return super.doEndTag(ics, bDebug);
 	}
 
 	/**
