@@ -21,10 +21,10 @@ public class Send extends Base
 {
 
 	// mail variables
-	private InternetAddress m_sFrom = null;
-	private InternetAddress[] m_sTo = null;
+	private InternetAddress m_iaFrom = null;
+	private InternetAddress[] m_iaTo = null;
 	private String m_sSubject = null;
-	private InternetAddress[] m_sReplyto = null;
+	private InternetAddress[] m_iaReplyto = null;
 	private String m_sBody = null;
 	private String m_sContenttype = null;
 	private String m_sCharset = null;
@@ -42,7 +42,7 @@ public class Send extends Base
 	{
 		StringBuffer err = new StringBuffer();
 		boolean bSuccess = SMTP.sendMail(
-			m_sFrom, m_sTo, m_sSubject, m_sReplyto,
+			m_iaFrom, m_iaTo, m_sSubject, m_iaReplyto,
 			m_sBody, ics, m_sContenttype, m_sCharset, err, m_attachments);
 
 		if (!bSuccess)
@@ -65,10 +65,10 @@ public class Send extends Base
 	{
 		super.release();
 		// mail variables
-		m_sFrom = null;
-		m_sTo = null;
+		m_iaFrom = null;
+		m_iaTo = null;
 		m_sSubject = null;
-		m_sReplyto = null;
+		m_iaReplyto = null;
 		m_sBody = null;
 		m_sContenttype = null;
 		m_sCharset = null;
@@ -111,12 +111,12 @@ public class Send extends Base
 	{
 		try
 		{
-			m_sFrom = new InternetAddress(sFrom);
+			m_iaFrom = new InternetAddress(sFrom);
 		}
 		catch (AddressException ae)
 		{
 			// A pooled handler keeps its last address: a bad one leaves none.
-			m_sFrom = null;
+			m_iaFrom = null;
 			_log.debug("Failed to set from.", ae);
 		}
 		
@@ -130,12 +130,12 @@ public class Send extends Base
 	{
 		try
 		{
-			m_sReplyto = InternetAddress.parse(sReplyto);
+			m_iaReplyto = InternetAddress.parse(sReplyto);
 		}
 		catch (AddressException ae)
 		{
 			// A pooled handler keeps its last address: a bad one leaves none.
-			m_sReplyto = null;
+			m_iaReplyto = null;
 			_log.debug("Failed to set replyto.", ae);
 		}
 	}
@@ -148,12 +148,12 @@ public class Send extends Base
 	{
 		try
 		{
-			m_sTo = InternetAddress.parse(sTo);
+			m_iaTo = InternetAddress.parse(sTo);
 		}
 		catch (AddressException ae)
 		{
 			// A pooled handler keeps its last address: a bad one leaves none.
-			m_sTo = null;
+			m_iaTo = null;
 			_log.debug("Failed to set to.", ae);
 		}
 
